@@ -1,0 +1,52 @@
+package com.installshield.util.db;
+
+/**
+ * Names one HSQLDB database by the path of its files, with the user and
+ * password to connect as.
+ */
+public class ConnectionDef {
+	private String path;
+	private String user;
+	private String password;
+
+	/**
+	 * Creates a connection definition for the database at the given path
+	 * (the path of its files without the ".script" extension).
+	 */
+	public ConnectionDef(String path) {
+		this(path, "sa", "");
+	}
+
+	public ConnectionDef(String path, String user, String password) {
+		this.path = path;
+		this.user = user;
+		this.password = password;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	/**
+	 * Returns the JDBC URL of the database.
+	 */
+	public String getURL() {
+		return "jdbc:hsqldb:" + path;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof ConnectionDef && ((ConnectionDef)o).path.equals(path);
+	}
+
+	public int hashCode() {
+		return path.hashCode();
+	}
+}
