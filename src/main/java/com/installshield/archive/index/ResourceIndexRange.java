@@ -1,0 +1,87 @@
+package com.installshield.archive.index;
+
+/**
+ * A range of resource indexes: an offset and a length. Ranges sort by
+ * offset and merge with a touching or overlapping range.
+ */
+
+public class ResourceIndexRange implements Comparable {
+	private int offset, length;
+
+
+	/**
+	 * Creates the range of the single resource index.
+	 */
+
+	public ResourceIndexRange( int index ) {
+		this( index, 1 );
+	}
+
+
+	/**
+	 * Creates the range of length indexes from offset.
+	 */
+
+	public ResourceIndexRange( int offset, int length ) {
+		this.offset = offset;
+		this.length = length;
+	}
+
+
+	/**
+	 * Creates a copy of the range.
+	 */
+
+	public ResourceIndexRange( ResourceIndexRange range ) {
+		this( range.offset, range.length );
+	}
+
+
+	/**
+	 * Returns the first index of the range.
+	 */
+
+	public int getRangeOffset() {
+		return offset;
+	}
+
+
+	/**
+	 * Returns the number of indexes of the range.
+	 */
+
+	public int getRangeLength() {
+		return length;
+	}
+
+
+	/**
+	 * Extends this range to cover the other one if they touch or overlap.
+	 * @return true if merged, false (and unchanged) otherwise.
+	 */
+
+	public boolean merge( ResourceIndexRange other ) {
+		if ( other.offset > offset + length || offset > other.offset + other.length ) {
+			return false;
+		}
+
+		int end = Math.max( offset + length, other.offset + other.length );
+		offset = Math.min( offset, other.offset );
+		length = end - offset;
+		return true;
+	}
+
+
+	/**
+	 * Orders by offset, then by length.
+	 */
+
+	public int compareTo( Object o ) {
+		ResourceIndexRange other = (ResourceIndexRange)o;
+		if ( offset != other.offset ) {
+			return ( offset < other.offset ) ? -1 : 1;
+		}
+
+		return ( length < other.length ) ? -1 : ( length == other.length ) ? 0 : 1;
+	}
+}
