@@ -1,0 +1,7 @@
+package com.installshield.wizard.service;
+
+/**
+ * Checks the installation; the product pack provides the implementation.
+ */
+public interface InstallChecker {
+}

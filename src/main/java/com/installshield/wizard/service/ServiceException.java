@@ -1,0 +1,29 @@
+package com.installshield.wizard.service;
+
+/**
+ * A failure of a wizard service, with its error code.
+ */
+public class ServiceException extends Exception {
+	private int errorCode;
+
+	public ServiceException(int errorCode) {
+		this(errorCode, null);
+	}
+
+	public ServiceException(int errorCode, String message) {
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	/**
+	 * Wraps another exception; a wrapped ServiceException keeps its code.
+	 */
+	public ServiceException(Throwable cause) {
+		super(String.valueOf(cause), cause);
+		errorCode = cause instanceof ServiceException ? ((ServiceException)cause).getErrorCode() : 0;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}
