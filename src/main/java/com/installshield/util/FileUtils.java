@@ -157,4 +157,31 @@ public class FileUtils {
 			out.write( buffer, 0, n );
 		}
 	}
+
+
+	/**
+	 * Returns the path ending with the given separator.
+	 */
+
+	public static String appendSeparator( String path, String separator ) {
+		return path.endsWith( separator ) ? path : path + separator;
+	}
+
+
+	/**
+	 * Returns a file name that is unlikely to exist in any directory.
+	 */
+
+	public static String createTempFileName() {
+		return "ismp" + Long.toHexString( Double.doubleToLongBits( Math.random() ) ) + ".tmp";
+	}
+
+
+	/**
+	 * Returns whether file names differing only in case name different files.
+	 */
+
+	public static boolean isFileSystemCaseSensitive() {
+		return !new File( "a" ).equals( new File( "A" ) );
+	}
 }
