@@ -74,7 +74,7 @@ public class PureJavaFileServiceImplTest {
 		assertEquals("1.5MB", fs.formatSizeAsBytes(1572864));
 		assertTrue(fs.isDirectoryWritable(dir));
 		assertEquals("/data", fs.getPartitionName("/data/app/x", new String[]{"/", "/data", "/dat"}));
-		assertEquals(System.getProperty("java.io.tmpdir").replaceAll("/$", ""), fs.getNamedDirectory("temp"));
+		assertEquals(System.getProperty("user.home"), fs.getNamedDirectory("home"));
 		fs.validateFileName(path("new-name"));
 		assertFalse(fs.fileExists(path("new-name")));
 	}
