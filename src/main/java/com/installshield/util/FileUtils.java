@@ -1,15 +1,21 @@
 package com.installshield.util;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Vector;
 
 /**
  * File name and file helpers.
  */
 
 public class FileUtils {
+	private static Vector tempFiles = new Vector();
+
 	/**
 	 * Returns the parent of the path, or null if it has none.
 	 */
@@ -131,7 +137,68 @@ public class FileUtils {
 	public static String createTempFile() throws IOException {
 		File file = File.createTempFile( "ismp", ".tmp" );
 		file.deleteOnExit();
+		tempFiles.addElement( file );
 		return file.getAbsolutePath();
+	}
+
+
+	/**
+	 * Copies the content at the URL into a new temporary file and returns
+	 * its name.
+	 */
+
+	public static String createTempFile( URL url ) throws IOException {
+		String name = createTempFile();
+		InputStream in = url.openStream();
+		OutputStream out = new FileOutputStream( name );
+		try {
+			copy( in, out );
+		}
+		finally {
+			in.close();
+			out.close();
+		}
+		return name;
+	}
+
+
+	/**
+	 * Creates a new empty temporary directory and returns its name.
+	 */
+
+	public static String createTempDir() throws IOException {
+		File dir = Files.createTempDirectory( "ismp" ).toFile();
+		tempFiles.addElement( dir );
+		return dir.getAbsolutePath();
+	}
+
+
+	/**
+	 * Deletes the temporary files and directories created so far.
+	 * @return the names of those that could not be deleted
+	 */
+
+	public static String[] deleteTempFiles() {
+		Vector failed = new Vector();
+		for ( int i = tempFiles.size() - 1; i >= 0; i-- ) {
+			File file = (File)tempFiles.elementAt( i );
+			if ( !delete( file ) ) {
+				failed.addElement( file.getAbsolutePath() );
+			}
+		}
+		tempFiles.removeAllElements();
+		String[] names = new String[failed.size()];
+		failed.copyInto( names );
+		return names;
+	}
+
+
+	private static boolean delete( File file ) {
+		File[] children = file.listFiles();
+		for ( int i = 0; children != null && i < children.length; i++ ) {
+			delete( children[i] );
+		}
+		return file.delete() || !file.exists();
 	}
 
 

@@ -29,4 +29,22 @@ public class LocaleUtils {
 		String variant = parts.hasMoreTokens() ? parts.nextToken("").substring(1) : "";
 		return new Locale(language, country, variant);
 	}
+
+	/**
+	 * Returns the name of the localized variant of a file: the parts of the
+	 * locale up to the scope (1 language, 2 country, 3 variant; 0 none) are
+	 * put before the extension, as in readme_de_AT.txt.
+	 */
+	public static String createLocalizedFileName(String fileName, Locale locale, int scope) {
+		String[] parts = {locale.getLanguage(), locale.getCountry(), locale.getVariant()};
+		StringBuffer suffix = new StringBuffer();
+		for (int i = 0; i < scope && i < parts.length && parts[i].length() > 0; i++) {
+			suffix.append('_').append(parts[i]);
+		}
+		int dot = fileName.lastIndexOf('.');
+		if (dot <= Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar))) {
+			dot = fileName.length();
+		}
+		return fileName.substring(0, dot) + suffix + fileName.substring(dot);
+	}
 }

@@ -24,4 +24,11 @@ public class StringUtils {
 		}
 		return result.append(s.substring(start)).toString();
 	}
+
+	/**
+	 * @return true for an empty string or one of white space only
+	 */
+	public static boolean isWhitespace(String s) {
+		return s.trim().length() == 0;
+	}
 }

@@ -65,4 +65,13 @@ public class URLUtils {
 
 		return buf.toString();
 	}
+
+
+	/**
+	 * Decodes an encoded <code>archive:</code> path; its "+/" separator stays.
+	 */
+
+	public static String decodeArchiveURLPath( String path ) {
+		return decode( path );
+	}
 }

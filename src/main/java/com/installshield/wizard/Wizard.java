@@ -1350,6 +1350,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * @return an array containing arguments passed to the wizard via
 	 * a command line
 	 */
+	@java.beans.Transient
 	public String[] getCommandLineArgs() {
 		return( this.commandLineArgs );
 	}
@@ -1357,6 +1358,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	/**
 	 * @return the current wizard bean being executed/displayed
 	 */
+	@java.beans.Transient
 	public WizardBean getCurrentBean() {
 		return currentBean;
 	}
@@ -1418,6 +1420,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * returns the wizard exit code
 	 * @return the exit code or -1 if not completed
 	 */
+	@java.beans.Transient
 	public int getExitCode() {
 		if (isServicesShutdown()) {
 			if (System.getProperty("is.debug") != null) {
@@ -1608,6 +1611,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	/**
 	 * @return a path to the root of the wizard files
 	 */
+	@java.beans.Transient
 	public String getHome() {
 		return( home );
 	}
@@ -1654,6 +1658,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * get the wizard tree iterator
 	 * @return the wizard tree iterator
 	 */
+	@java.beans.Transient
 	public synchronized WizardTreeIterator getIterator() {
 		return iterator;
 	}
@@ -1884,6 +1889,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * returns active the user interface
 	 * @return UI
 	 */
+	@java.beans.Transient
 	public WizardUI getUI() {
 		return(
 			ui
@@ -1894,6 +1900,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * returns the wizard.inf used for this wizard
 	 * @return WizardInf
 	 */
+	@java.beans.Transient
 	public WizardInf getWizardInf() {
 		return wizardInf;
 	}
@@ -1902,6 +1909,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * get the wizard's logging facility
 	 * @return the log
 	 */
+	@java.beans.Transient
 	public WizardLog getWizardLog() {
 		// Create log if it's not already set.  This would occur if the
 		// loader didn't do it.

@@ -26,4 +26,12 @@ public class ServiceException extends Exception {
 	public int getErrorCode() {
 		return errorCode;
 	}
+
+	/**
+	 * @return the severity of the failure: 3 when the wizard cannot go on;
+	 * the framework's own failures are errors (2)
+	 */
+	public int getSeverity() {
+		return 2;
+	}
 }

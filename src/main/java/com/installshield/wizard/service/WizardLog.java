@@ -12,6 +12,18 @@ import java.io.StringWriter;
  */
 public class WizardLog {
 	private Service logService;
+	private String loggingContext;
+
+	/**
+	 * @return the name of what the log is written for, such as the wizard's name
+	 */
+	public String getLoggingContext() {
+		return loggingContext;
+	}
+
+	public void setLoggingContext(String loggingContext) {
+		this.loggingContext = loggingContext;
+	}
 
 	/**
 	 * Sets the log service; a service that is a LogListener gets the events.

@@ -18,6 +18,13 @@ public class WizardServicesFactory {
 		return createLocalWizardServices(resId, home, home, FileUtils.getParent(home), externalResourceLocation, servicesDef, ui, log);
 	}
 
+	/**
+	 * Creates local services for a wizard without external resources.
+	 */
+	public static WizardServicesImpl createLocalWizardServices(String resId, String home, ServicesDefinition servicesDef, WizardServicesUI ui, WizardLog log) {
+		return createLocalWizardServices(resId, home, null, servicesDef, ui, log);
+	}
+
 	public static WizardServicesImpl createLocalWizardServices(String resId, String home, String mediaArchiveHome, String externalResourcesHome, String externalResourceLocation, ServicesDefinition servicesDef, WizardServicesUI ui, WizardLog log) {
 		return new LocalWizardServices(resId, home, mediaArchiveHome, externalResourcesHome, externalResourceLocation, servicesDef, ui, log);
 	}

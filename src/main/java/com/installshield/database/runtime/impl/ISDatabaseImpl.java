@@ -1,5 +1,6 @@
 package com.installshield.database.runtime.impl;
 
+import com.installshield.database.designtime.ISActionSequenceDef;
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.database.designtime.ISEventDef;
 import com.installshield.database.runtime.ISDatabase;
@@ -80,6 +81,10 @@ public class ISDatabaseImpl implements ISDatabase {
 		return new ISEvent() {
 			public String getUUID() {
 				return def.getUUID();
+			}
+
+			public ISActionSequenceDef getActionSequence() {
+				return def.getActionSequence();
 			}
 		};
 	}

@@ -1,0 +1,77 @@
+package com.installshield.wizard;
+
+import com.installshield.util.FileUtils;
+import com.installshield.wizard.service.WizardLog;
+
+import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Loads a wizard from its home, a directory or a jar: reads wizard.inf and
+ * the wizard definition it names (an XMLEncoder document).
+ */
+public class WizardLoader {
+
+	/**
+	 * @return the loaded wizard, with its home, arguments, inf, log and the
+	 * user interface named by its interfaceName
+	 */
+	public Wizard load(String home, String[] commandLineArgs) throws WizardException {
+		home = FileUtils.canonizePath(home);
+		try {
+			WizardInf inf = new WizardInf(read(home, "wizard.inf"));
+			XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(read(home, inf.getResId() + "/" + inf.getWizard())), null, null, getClass().getClassLoader());
+			Wizard wizard = (Wizard)decoder.readObject();
+			decoder.close();
+			wizard.setHome(home);
+			wizard.setCommandLineArgs(commandLineArgs);
+			wizard.setWizardInf(inf);
+			wizard.setWizardLog(new WizardLog());
+			WizardUI[] uis = wizard.getInterfaces();
+			for (int i = 0; i < uis.length; i++) {
+				if (uis[i].getName().equals(wizard.getInterfaceName())) {
+					wizard.setUI(uis[i]);
+				}
+			}
+			return wizard;
+		}
+		catch (Exception e) {
+			throw new WizardException(101, "cannot load a wizard from " + home + ": " + e);
+		}
+	}
+
+	/**
+	 * Reads an entry of the home directory or archive.
+	 */
+	private static byte[] read(String home, String entry) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (new File(home).isDirectory()) {
+			InputStream in = new FileInputStream(new File(home, entry));
+			FileUtils.copy(in, bytes);
+			in.close();
+		}
+		else {
+			ZipFile zip = new ZipFile(home);
+			try {
+				ZipEntry zipEntry = zip.getEntry(entry);
+				if (zipEntry == null) {
+					throw new IOException(entry + " not found in " + home);
+				}
+				InputStream in = zip.getInputStream(zipEntry);
+				FileUtils.copy(in, bytes);
+				in.close();
+			}
+			finally {
+				zip.close();
+			}
+		}
+		return bytes.toByteArray();
+	}
+}

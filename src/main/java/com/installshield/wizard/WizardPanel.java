@@ -1,0 +1,31 @@
+package com.installshield.wizard;
+
+/**
+ * A wizard bean that the user interface shows as a panel. Its impl class
+ * for an interface is the bean's class name plus the interface's suffix
+ * (SwingImpl, AWTImpl).
+ */
+public class WizardPanel extends WizardBean {
+
+	/**
+	 * Called before the panel is shown.
+	 * @return whether the panel may be entered
+	 */
+	public boolean queryEnter(WizardBeanEvent evt) {
+		return true;
+	}
+
+	/**
+	 * Called when the user leaves the panel with Next.
+	 * @return whether the panel may be left
+	 */
+	public boolean queryExit(WizardBeanEvent evt) {
+		return true;
+	}
+
+	/**
+	 * Tells the panel's impl on screen that a property changed.
+	 */
+	protected void propertyChanged(String propertyName) {
+	}
+}
