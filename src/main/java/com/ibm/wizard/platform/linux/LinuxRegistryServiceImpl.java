@@ -25,7 +25,7 @@ public class LinuxRegistryServiceImpl
         private static String SH = "sh";
         private static String C = "-c";
         private static String RPMQ = "rpm -q ";
-  private static String RPMQUERY = "rpm -qa --queryformat ";
+  private static String RPMQUERY = "rpm -q --queryformat ";
         private static String NAME = "'%{NAME}-%{VERSION}-%{RELEASE}'";
         private static String VENDOR = "'%{VENDOR}'";
         private static String URL = "'%{URL}'";
@@ -114,7 +114,7 @@ public class LinuxRegistryServiceImpl
 	tmp = (SoftwareObjectKey) key.clone();
 	do{
 	    tmp.setInstance(tmp.getInstance()+1);	
-	}while(getInstalledInstance(tmp, "") != -1);
+	}while(getInstalledInstance(tmp, "") == tmp.getInstance());
 	    
     	return tmp.getInstance()-1;
     }
