@@ -107,6 +107,7 @@ public class LinuxFileServiceImplTest {
 
 	@Test
 	public void deleteDirectoryInItsThreeShellForms() throws Exception {
+		fs.createDirectory(path("files"));
 		fs.createAsciiFile(path("files/a b"), new String[]{"x"});
 		fs.deleteDirectory(path("files"), false, false);
 		assertFalse(fs.fileExists(path("files")));
@@ -115,6 +116,7 @@ public class LinuxFileServiceImplTest {
 		fs.deleteDirectory(path("empty"), true, false);
 		assertFalse(fs.fileExists(path("empty")));
 
+		fs.createDirectory(path("tree/sub"));
 		fs.createAsciiFile(path("tree/sub/\"q\""), new String[]{"x"});
 		try {
 			fs.deleteDirectory(path("tree"), true, false);
