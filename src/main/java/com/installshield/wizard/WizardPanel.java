@@ -6,6 +6,14 @@ package com.installshield.wizard;
  * (SwingImpl, AWTImpl).
  */
 public class WizardPanel extends WizardBean {
+	private boolean propertyNotification = true;
+
+	/**
+	 * Turns the notification of property changes to the panel's impl on or off.
+	 */
+	public void setPropertyNotification(boolean propertyNotification) {
+		this.propertyNotification = propertyNotification;
+	}
 
 	/**
 	 * Called before the panel is shown.
