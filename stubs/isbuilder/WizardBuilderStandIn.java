@@ -7,6 +7,7 @@ package isbuilder;
 
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.util.FileUtils;
+import com.installshield.util.LocaleUtils;
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.util.db.ConnectionDef;
 import com.installshield.util.db.ConnectionManager;
@@ -139,10 +140,10 @@ public class WizardBuilderStandIn implements AdvancedWizardBuilderSupport {
 	 * @return the wizard's available locales
 	 */
 	public Locale[] getSelectedLocales() {
-		StringTokenizer names = new StringTokenizer(String.valueOf(wizard.getAvailableLocales()).replace("null", ""), ",");
+		StringTokenizer names = new StringTokenizer(wizard.getAvailableLocales() == null ? "" : wizard.getAvailableLocales(), ",");
 		Locale[] locales = new Locale[names.countTokens()];
 		for (int i = 0; i < locales.length; i++) {
-			locales[i] = com.installshield.util.LocaleUtils.decodeLocale(names.nextToken().trim());
+			locales[i] = LocaleUtils.decodeLocale(names.nextToken().trim());
 		}
 		return locales;
 	}
