@@ -12,6 +12,7 @@ public class ISContainerDef {
 	private static final int GET_CONTROLS_FAILURE = 1701;
 	private static final int CREATE_CONTROL_FAILURE = 1702;
 	private static final int GET_NAME_FAILURE = 1703;
+	private static final int GET_PROPERTY_FAILURE = 1704;
 
 	protected ConnectionDef connDef;
 	Integer id;
@@ -23,6 +24,56 @@ public class ISContainerDef {
 
 	public String getName() {
 		return new APISQLProcessor(connDef).selectSingleString("SELECT Name FROM Dialog WHERE DialogId = ?", new Object[]{id}, GET_NAME_FAILURE, this);
+	}
+
+	public int getWidth() {
+		return selectIntColumn("Width");
+	}
+
+	public int getHeight() {
+		return selectIntColumn("Height");
+	}
+
+	/**
+	 * @return the name of the background color (such as "Color.white"), or null
+	 */
+	public String getBackgroundColor() {
+		return new APISQLProcessor(connDef).selectSingleString("SELECT BackGroundColor FROM Dialog WHERE DialogId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+	}
+
+	/**
+	 * @return the name of the foreground color, or null
+	 */
+	public String getForegroundColor() {
+		return new APISQLProcessor(connDef).selectSingleString("SELECT ForeGroundColor FROM Dialog WHERE DialogId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+	}
+
+	/**
+	 * @return the font name of the container's controls, "Dialog" when it has none
+	 */
+	public String getFontName() {
+		String name = new APISQLProcessor(connDef).selectSingleString("SELECT FontName FROM Dialog WHERE DialogId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+		return name == null ? "Dialog" : name;
+	}
+
+	/**
+	 * @return the font style (<code>java.awt.Font</code> PLAIN, BOLD, ITALIC bits)
+	 */
+	public int getFontAttributes() {
+		return selectIntColumn("FontAttributes");
+	}
+
+	/**
+	 * @return the font size, 12 when it has none
+	 */
+	public int getFontSize() {
+		int size = selectIntColumn("FontSize");
+		return size > 0 ? size : 12;
+	}
+
+	private int selectIntColumn(String column) {
+		Integer[] values = new APISQLProcessor(connDef).selectInteger("SELECT " + column + " FROM Dialog WHERE DialogId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+		return values.length == 0 || values[0] == null ? 0 : values[0].intValue();
 	}
 
 	/**

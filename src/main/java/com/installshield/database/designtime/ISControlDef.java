@@ -53,8 +53,58 @@ public class ISControlDef {
 		new APISQLProcessor(connDef).executeUpdate("UPDATE Control SET Type = ? WHERE ControlId = ?", new Object[]{type, id}, SET_PROPERTY_FAILURE, this);
 	}
 
+	public int getX() {
+		return selectIntColumn("X");
+	}
+
+	public int getY() {
+		return selectIntColumn("Y");
+	}
+
+	public int getWidth() {
+		return selectIntColumn("Width");
+	}
+
+	public int getHeight() {
+		return selectIntColumn("Height");
+	}
+
+	/**
+	 * @return the name of the background color (such as "Color.white"), or null
+	 */
+	public String getBackgroundColor() {
+		return selectColumn("BackGroundColor");
+	}
+
+	/**
+	 * @return the name of the foreground color (such as "SystemColor.controlText"), or null
+	 */
+	public String getForegroundColor() {
+		return selectColumn("ForeGroundColor");
+	}
+
+	/**
+	 * @return the text of the control, or an empty string
+	 */
+	public String getText() {
+		String text = selectColumn("Text");
+		return text == null ? "" : text;
+	}
+
+	public String getAccessibleName() {
+		return selectColumn("AccessibleName");
+	}
+
 	private String selectColumn(String column) {
 		return new APISQLProcessor(connDef).selectSingleString("SELECT " + column + " FROM Control WHERE ControlId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+	}
+
+	/**
+	 * @return the value of an integer column, 0 when it is null
+	 */
+	private int selectIntColumn(String column) {
+		Integer[] values = new APISQLProcessor(connDef).selectInteger("SELECT " + column + " FROM Control WHERE ControlId = ?", new Object[]{id}, GET_PROPERTY_FAILURE, this);
+		return values.length == 0 || values[0] == null ? 0 : values[0].intValue();
 	}
 
 	/**

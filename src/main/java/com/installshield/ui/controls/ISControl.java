@@ -1,0 +1,24 @@
+package com.installshield.ui.controls;
+
+import com.installshield.database.designtime.ISControlDef;
+
+/**
+ * A control of a database-defined dialog at run time, built from its def.
+ */
+public interface ISControl {
+
+	/**
+	 * @return the def the control was built from
+	 */
+	public ISControlDef getControlDefinition();
+
+	/**
+	 * @return the user interface component that shows the control
+	 */
+	public Object getNativeComponent();
+
+	/**
+	 * Shows again the control's own properties as its def now holds them.
+	 */
+	public void refreshExtendedProperties();
+}
