@@ -26,6 +26,7 @@ public class SwingStandardProgress extends AbstractSwingProgress
 	private JPanel 		progressPane = null;
 	private boolean      wrapDetail = false;
 	private boolean      showProgress = true;
+	private boolean      overrideColors = false;
 
 
 	private void createBaseControl() {
@@ -46,7 +47,8 @@ public class SwingStandardProgress extends AbstractSwingProgress
 		
 		ISStandardProgressDef progressDef = (ISStandardProgressDef)getControlDefinition();
 		
-		if (progressDef.getOverrideSwingColors()) {
+		overrideColors = progressDef.getOverrideSwingColors();
+		if (overrideColors) {
 			progressBar.setForeground(PropertyUtils.createColor(progressDef.getProgressForeground(), progressBar.getForeground()));
 			progressBar.setBackground(PropertyUtils.createColor(progressDef.getProgressBackground(), progressBar.getBackground()));
 		}
@@ -98,8 +100,10 @@ public class SwingStandardProgress extends AbstractSwingProgress
 			detail.setBackground(progressPane.getBackground());
 			detail.setForeground(progressPane.getForeground());
 			detail.setFont(progressPane.getFont());
-			progressBar.setBackground(progressPane.getBackground());
-			progressBar.setForeground(progressPane.getForeground());
+			if (!overrideColors) {
+				progressBar.setBackground(progressPane.getBackground());
+				progressBar.setForeground(progressPane.getForeground());
+			}
 			progressBar.setFont(progressPane.getFont());
 		}
 	}
