@@ -1782,6 +1782,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	/**
 	 * @return an instance of the services available to this wizard
 	 */
+	@java.beans.Transient
 	public WizardServices getServices() {
 		if (isServicesShutdown()) {
 			throw new IllegalStateException("WizardService have already been shutdown and cannot be utilized.");
