@@ -1,5 +1,8 @@
 package com.installshield.wizard;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 /**
  * A wizard bean that the user interface shows as a panel. Its impl class
  * for an interface is the bean's class name plus the interface's suffix
@@ -7,6 +10,15 @@ package com.installshield.wizard;
  */
 public class WizardPanel extends WizardBean {
 	private boolean propertyNotification = true;
+	private PropertyChangeListener impl;
+
+	/**
+	 * Sets the impl that shows the panel on screen, told of property changes
+	 * while property notification is on; null when the panel is not shown.
+	 */
+	public void setImpl(PropertyChangeListener impl) {
+		this.impl = impl;
+	}
 
 	/**
 	 * Turns the notification of property changes to the panel's impl on or off.
@@ -35,5 +47,8 @@ public class WizardPanel extends WizardBean {
 	 * Tells the panel's impl on screen that a property changed.
 	 */
 	protected void propertyChanged(String propertyName) {
+		if (propertyNotification && impl != null) {
+			impl.propertyChange(new PropertyChangeEvent(this, propertyName, null, null));
+		}
 	}
 }
