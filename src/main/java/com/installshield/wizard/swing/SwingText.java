@@ -14,21 +14,24 @@ public class SwingText extends JScrollPane {
 	/**
 	 * Content type: the text is HTML.
 	 */
-	public static final int HTML = 1;
+	public static final int HTML_CONTENT_TYPE = 1;
 
 	/**
 	 * Content type: the text is plain text.
 	 */
-	public static final int PLAIN_TEXT = 2;
+	public static final int PLAIN_TEXT_CONTENT_TYPE = 2;
 
 	private JEditorPane text;
 
 	/**
-	 * @param contentType HTML or PLAIN_TEXT
+	 * @param contentType HTML_CONTENT_TYPE or PLAIN_TEXT_CONTENT_TYPE
 	 */
 	public SwingText(String text, int contentType, boolean border) {
 		this.text = new JEditorPane();
 		this.text.setEditable(false);
+		// an editor pane is a focus cycle root of its own, which would keep
+		// the focus order that is set with setNextFocusableComponent
+		this.text.setFocusCycleRoot(false);
 		// HTML is shown in the component's font
 		this.text.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
 		setViewportView(this.text);
@@ -51,10 +54,10 @@ public class SwingText extends JScrollPane {
 	}
 
 	/**
-	 * Sets the content type, HTML or PLAIN_TEXT, of the text set next.
+	 * Sets the content type, HTML_CONTENT_TYPE or PLAIN_TEXT_CONTENT_TYPE, of the text set next.
 	 */
 	public void setContentType(int contentType) {
-		text.setContentType(contentType == HTML ? "text/html" : "text/plain");
+		text.setContentType(contentType == HTML_CONTENT_TYPE ? "text/html" : "text/plain");
 	}
 
 	public void setText(String text) {

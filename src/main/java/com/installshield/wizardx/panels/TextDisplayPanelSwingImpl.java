@@ -28,7 +28,7 @@ public class TextDisplayPanelSwingImpl extends SwingWizardPanelImpl {
 		if (text != null) {
 			getContentPane().remove(text);
 		}
-		text = new SwingText(panel.getTextImpl(), panel.getContentType() == TextDisplayPanel.HTML_CONTENT_TYPE ? SwingText.HTML : SwingText.PLAIN_TEXT, panel.isShowBorder());
+		text = new SwingText(panel.getTextImpl(), panel.getContentType() == TextDisplayPanel.HTML_CONTENT_TYPE ? SwingText.HTML_CONTENT_TYPE : SwingText.PLAIN_TEXT_CONTENT_TYPE, panel.isShowBorder());
 		getContentPane().add(text, BorderLayout.CENTER);
 		validate();
 	}

@@ -295,14 +295,14 @@ public class WizardUITest {
 
 	@Test
 	public void swingTextShowsHtmlOrPlainTextWithOrWithoutBorder() throws Exception {
-		SwingText html = new SwingText("<html><b>Bold</b> text</html>", SwingText.HTML, false);
+		SwingText html = new SwingText("<html><b>Bold</b> text</html>", SwingText.HTML_CONTENT_TYPE, false);
 		assertNull(html.getBorder());
 		Document doc = ((JEditorPane)html.getTextComponent()).getDocument();
 		assertEquals("Bold text", doc.getText(0, doc.getLength()).trim());
-		SwingText plain = new SwingText("<b>Bold</b>", SwingText.PLAIN_TEXT, true);
+		SwingText plain = new SwingText("<b>Bold</b>", SwingText.PLAIN_TEXT_CONTENT_TYPE, true);
 		assertNotNull(plain.getBorder());
 		assertEquals("<b>Bold</b>", ((JEditorPane)plain.getTextComponent()).getText());
-		plain.setContentType(SwingText.HTML);
+		plain.setContentType(SwingText.HTML_CONTENT_TYPE);
 		plain.setText("<i>now</i> HTML");
 		assertEquals("text/html", ((JEditorPane)plain.getTextComponent()).getContentType());
 	}
