@@ -2,11 +2,21 @@ package com.installshield.wizard.swing;
 
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.util.MnemonicString;
+import com.installshield.database.designtime.ISDatabaseDef;
+import com.installshield.database.designtime.ISPanelDef;
+import com.installshield.ui.controls.swing.SwingFrame;
+import com.installshield.ui.controls.swing.SwingPanel;
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardPanel;
+import com.installshield.wizard.awt.AWTWizardPanelImpl;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
+import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizard.service.WizardServices;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -23,17 +33,41 @@ import javax.swing.JTextField;
 
 /**
  * The "swing" user interface: the flow of the AWT interface, with Swing
- * components and the panels' "SwingImpl" impls.
- *
- * Database dialogs go here, in an override of createImpl: when the panel's
- * beanId names a Dialog of the wizard's isdb (ISDatabaseDef.getPanel), the
- * dialog is shown instead of the panel's impl.
+ * components and the panels' "SwingImpl" impls. When a panel's beanId names
+ * a Dialog of the wizard's isdb (ISDatabaseDef.getPanel), the dialog is shown
+ * instead of the panel's impl.
  */
 public class SwingWizardUI extends AWTWizardUI {
 	private JLabel status;
 
 	public SwingWizardUI() {
 		super("swing", "SwingImpl");
+	}
+
+	/**
+	 * @return the impl that shows the panel's database dialog, if it has one,
+	 * else the panel's own impl
+	 */
+	public AWTWizardPanelImpl createImpl(WizardPanel panel) {
+		final WizardServices services = panel.getWizard() == null ? null : panel.getServices();
+		try {
+			final ISDatabaseDef database = services == null ? null : services.getISDatabase().getDatabaseDef();
+			final ISPanelDef dialog = database == null ? null : database.getPanel(panel.getBeanId());
+			if (dialog != null) {
+				return new SwingWizardPanelImpl() {
+					public void initialize(WizardBeanEvent evt) {
+						SwingFrame frame = new SwingFrame(getPanel().getWizard(), services, database, dialog.getFrame());
+						frame.createFrame();
+						new SwingPanel(getPanel().getWizard(), services, database, dialog, frame).createPanel();
+						getContentPane().add((Component)frame.getNativeComponent(), BorderLayout.CENTER);
+					}
+				};
+			}
+		}
+		catch (ServiceException e) {
+			// a wizard without an installer database has no dialogs
+		}
+		return super.createImpl(panel);
 	}
 
 	protected Frame createWindow() {

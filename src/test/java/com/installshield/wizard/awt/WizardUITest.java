@@ -27,7 +27,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.beans.XMLDecoder;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -147,6 +149,18 @@ public class WizardUITest {
 		String[] result = run(home("swing", Wizard.DEFAULT_LOCALE), "see:Enter the text to display.|press:Cancel", "en");
 		assertEquals(result[1], "0", result[0]);
 		assertTrue(result[1], result[1].indexOf("step press:Cancel\nwindows at exit: 0") > 0);
+	}
+
+	@Test
+	public void swingShowsTheDatabaseDialogOfAPanelBean() throws Exception {
+		// the README's example: its "welcome" panel bean names a Dialog of the isdb
+		File home = new File(dir, "example");
+		XMLDecoder decoder = new XMLDecoder(new FileInputStream("examples/wizard.xml"));
+		assertEquals(0, new WizardBuilderStandIn().build((Wizard)decoder.readObject(), "examples/wizard.sql", home));
+		String[] result = run(home, "see:Welcome to the setup of Widget 5.0|press:Next >|see:Widget Setup|see:Welcome to Widget setup.|see:Setup type:|press:Next >"
+			+ "|see:WIDGET LICENSE AGREEMENT|pick:" + ACCEPT + "|press:Next >|see:Widget setup type: Typical. Licence choice: 1.|press:Next >", "en");
+		assertEquals(result[1], "0", result[0]);
+		assertTrue(result[1], result[1].indexOf("windows at exit: 0") > 0);
 	}
 
 	/** Shows the panel through the interface on a thread of its own, as the wizard does. */
