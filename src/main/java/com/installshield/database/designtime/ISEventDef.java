@@ -1,5 +1,6 @@
 package com.installshield.database.designtime;
 
+import com.installshield.database.runtime.ISEvent;
 import com.installshield.util.db.ConnectionDef;
 import com.installshield.util.db.NullSQLType;
 import com.installshield.util.db.SQLProcessor;
@@ -11,12 +12,13 @@ import java.sql.Types;
  * An event of the installer database, by its UUID, with the action
  * sequence it runs.
  */
-public class ISEventDef {
+public class ISEventDef implements ISEvent {
 	private static final int GET_ACTION_SEQUENCE_FAILURE = 1301;
 	private static final int DELETE_ACTION_SEQUENCE_FAILURE = 1302;
 
 	private ConnectionDef connDef;
 	private String uuid;
+	private ISActionSequenceDef detached;
 
 	ISEventDef(ConnectionDef connDef, String uuid) {
 		this.connDef = connDef;
@@ -36,21 +38,26 @@ public class ISEventDef {
 
 	/**
 	 * Sets the action sequence of the event (null for none) through the given
-	 * processor, so that it can be part of its transaction.
+	 * processor, so that it can be part of its transaction. The sequence
+	 * taken off is kept for <code>deleteActionSequence</code>.
 	 */
 	public void setActionSequence(SQLProcessor sql, ISActionSequenceDef sequence) throws SQLException {
+		if (sequence == null) {
+			detached = getActionSequence();
+		}
 		Object id = sequence == null ? (Object)new NullSQLType(Types.INTEGER) : new Integer(sequence.getActionSequenceId());
 		sql.executeUpdate("UPDATE Event SET ActionSequence_ = ? WHERE Event = ?", new Object[]{id, uuid});
 	}
 
 	/**
-	 * Deletes the action sequence of the event with its actions.
+	 * Deletes, with its actions, the action sequence that
+	 * <code>setActionSequence(sql, null)</code> took off the event.
 	 */
 	public void deleteActionSequence() {
-		ISActionSequenceDef sequence = getActionSequence();
+		ISActionSequenceDef sequence = detached;
+		detached = null;
 		if (sequence != null) {
 			APISQLProcessor api = new APISQLProcessor(connDef);
-			api.executeUpdate("UPDATE Event SET ActionSequence_ = NULL WHERE Event = ?", new Object[]{uuid}, DELETE_ACTION_SEQUENCE_FAILURE, this);
 			ISActionDef[] actions = sequence.getActions();
 			for (int i = 0; i < actions.length; i++) {
 				sequence.deleteAction(actions[i]);

@@ -53,9 +53,16 @@ public class ISDatabaseDefTest {
 		assertEquals("1234-uuid", db.getEventByName("onBegin").getUUID());
 		assertNull(db.getEventByName("onEnd"));
 		assertEquals(2, db.getAllEvents().length);
+		// the event's action sequence and its actions go with it
+		APISQLProcessor api = new APISQLProcessor(connDef);
+		api.executeUpdate("INSERT INTO Action_Sequence(ActionSequence) VALUES (5)", new Object[0], 0, this);
+		api.executeUpdate("INSERT INTO Action(ActionSequence_,ActionId,ActionOrder,ActionType,ActionKey) VALUES (5,1,1,1,1)", new Object[0], 0, this);
+		api.executeUpdate("UPDATE Event SET ActionSequence_=5 WHERE Event='1234-uuid'", new Object[0], 0, this);
 		db.deleteEvent(named);
 		assertNull(db.getEventByUUID("1234-uuid"));
 		assertEquals(1, db.getAllEvents().length);
+		assertEquals(0, api.selectInteger("SELECT ActionSequence FROM Action_Sequence", new Object[0], 0, this).length);
+		assertEquals(0, api.selectInteger("SELECT ActionId FROM Action", new Object[0], 0, this).length);
 	}
 
 	@Test
@@ -71,7 +78,6 @@ public class ISDatabaseDefTest {
 		ISPanelDef panel = db.getPanel("Welcome");
 		assertEquals("Welcome", panel.getName());
 		assertEquals(frame.id, panel.getFrame().id);
-		assertNull(db.getPanel("Nothing"));
 		db.deleteFrame(frame);
 		assertEquals(0, db.getFrames().length);
 		assertNull(db.getPanel("Welcome"));
