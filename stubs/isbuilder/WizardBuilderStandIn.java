@@ -3,7 +3,7 @@ package isbuilder;
 // STAND-IN: this is not part of the ISMP runtime. It stands in for the host
 // that the InstallShield MultiPlatform builder is, so that a wizard project
 // can be built into a wizard home here. Classes are not packed: the wizard
-// runs from ismp.jar, so putClass and putPackage only record names.
+// runs from ismp.jar, so putClass, putPackage and putResourceBundles do nothing.
 
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.util.FileUtils;
@@ -47,7 +47,6 @@ public class WizardBuilderStandIn implements AdvancedWizardBuilderSupport {
 	private File resources;
 	private ISDatabaseDef database;
 	private Vector definitions = new Vector();
-	private Vector classes = new Vector();
 	private int errors = 0;
 
 	public static void main(String[] args) throws Exception {
@@ -168,19 +167,15 @@ public class WizardBuilderStandIn implements AdvancedWizardBuilderSupport {
 	}
 
 	public void putClass(String className) {
-		classes.addElement(className);
 	}
 
 	public void putPackage(String packageName) {
-		classes.addElement(packageName + ".*");
 	}
 
 	public void putPackage(String packageName, boolean recursive) {
-		classes.addElement(packageName + (recursive ? ".**" : ".*"));
 	}
 
 	public void putResourceBundles(String baseName) {
-		classes.addElement(baseName + ".properties");
 	}
 
 	/**

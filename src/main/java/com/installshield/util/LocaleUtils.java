@@ -1,7 +1,6 @@
 package com.installshield.util;
 
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 /**
  * Converts locales to and from their encoded form, language[_country[_variant]]
@@ -23,11 +22,8 @@ public class LocaleUtils {
 	 * Returns the locale of an encoded form.
 	 */
 	public static Locale decodeLocale(String encodedLocale) {
-		StringTokenizer parts = new StringTokenizer(encodedLocale, "_");
-		String language = parts.hasMoreTokens() ? parts.nextToken() : "";
-		String country = parts.hasMoreTokens() ? parts.nextToken() : "";
-		String variant = parts.hasMoreTokens() ? parts.nextToken("").substring(1) : "";
-		return new Locale(language, country, variant);
+		String[] parts = encodedLocale.split("_", 3);
+		return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
 	}
 
 	/**

@@ -6,17 +6,14 @@ package com.installshield.util;
  * complete.
  */
 public class Progress {
-	private int percentComplete = 0;
-	private String statusDescription = "";
-	private String statusDetail = "";
-
-	public Progress() {
-	}
+	private int percentComplete;
+	private String statusDescription;
+	private String statusDetail;
 
 	public Progress(int percentComplete, String statusDescription, String statusDetail) {
-		setPercentComplete(percentComplete);
-		setStatusDescription(statusDescription);
-		setStatusDetail(statusDetail);
+		this.percentComplete = percentComplete;
+		this.statusDescription = statusDescription == null ? "" : statusDescription;
+		this.statusDetail = statusDetail == null ? "" : statusDetail;
 	}
 
 	/**
@@ -26,10 +23,6 @@ public class Progress {
 		return percentComplete;
 	}
 
-	public void setPercentComplete(int percentComplete) {
-		this.percentComplete = Math.max(0, Math.min(100, percentComplete));
-	}
-
 	/**
 	 * @return the caption, never null
 	 */
@@ -37,18 +30,10 @@ public class Progress {
 		return statusDescription;
 	}
 
-	public void setStatusDescription(String statusDescription) {
-		this.statusDescription = statusDescription == null ? "" : statusDescription;
-	}
-
 	/**
 	 * @return the detail line, never null
 	 */
 	public String getStatusDetail() {
 		return statusDetail;
-	}
-
-	public void setStatusDetail(String statusDetail) {
-		this.statusDetail = statusDetail == null ? "" : statusDetail;
 	}
 }

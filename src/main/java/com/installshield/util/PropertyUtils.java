@@ -3,7 +3,6 @@ package com.installshield.util;
 import java.awt.Color;
 import java.awt.SystemColor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
  * Helpers for property values stored as text.
@@ -37,9 +36,7 @@ public class PropertyUtils {
 		}
 		try {
 			Field field = type.getField(name.substring(name.indexOf('.') + 1));
-			if (Modifier.isStatic(field.getModifiers()) && Color.class.isAssignableFrom(field.getType())) {
-				return (Color)field.get(null);
-			}
+			return (Color)field.get(null);
 		}
 		catch (Exception e) {
 			// no such color

@@ -17,9 +17,7 @@ public class StringResolver {
 	 */
 
 	public void addMethod( StringResolverMethod method ) {
-		if ( method != null && !methods.contains( method ) ) {
-			methods.addElement( method );
-		}
+		methods.addElement( method );
 	}
 
 

@@ -16,9 +16,6 @@ public class StringResolverUtil {
 	 * when a token of it cannot be resolved
 	 */
 	public static String resolveString(String value, String propertyName, WizardBuilderSupport support, Object source, WizardServices services) {
-		if (value == null) {
-			return null;
-		}
 		try {
 			return services.resolveStringWithValidation(value);
 		}

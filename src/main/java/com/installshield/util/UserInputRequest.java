@@ -6,7 +6,6 @@ package com.installshield.util;
 
 public class UserInputRequest {
 	private String title, prompt, textValue;
-	private int type;
 	private Object[] responseOptions = new Object[0];
 
 
@@ -47,20 +46,11 @@ public class UserInputRequest {
 
 
 	/**
-	 * Returns the request type.
-	 */
-
-	public int getType() {
-		return type;
-	}
-
-
-	/**
-	 * Sets the request type (for instance 9 for a location to enter).
+	 * Sets the request type (for instance 9 for a location to enter); the
+	 * interfaces ask the same way for every type.
 	 */
 
 	public void setType( int type ) {
-		this.type = type;
 	}
 
 

@@ -4,7 +4,7 @@ package com.installshield.wizard;
  * A bean the wizard runs at its start: early ones before the wizard runs
  * (with no wizard), normal ones when it starts.
  */
-public abstract class StartupBean implements WizardBuilder {
+public abstract class StartupBean {
 	private boolean earlyExecution = false;
 
 	public boolean getEarlyExecution() {

@@ -98,7 +98,6 @@ public class WizardBean implements PropertiesExtendible {
 		Enumeration e = conditions.elements();
 		while (e.hasMoreElements()) {
 			WizardBeanCondition condition = (WizardBeanCondition)e.nextElement();
-			condition.setWizardBean(this);
 			if (!condition.isMet()) {
 				return false;
 			}
@@ -131,10 +130,6 @@ public class WizardBean implements PropertiesExtendible {
 	 */
 	public void setValue(String key, Object value) {
 		values.put(key, value);
-	}
-
-	public Object getValue(String key) {
-		return values.get(key);
 	}
 
 	/**

@@ -5,19 +5,6 @@ package com.installshield.wizard;
  * conditions are met.
  */
 public abstract class WizardBeanCondition {
-	private WizardBean wizardBean;
-
-	/**
-	 * @return the bean the condition is evaluated for
-	 */
-	public WizardBean getWizardBean() {
-		return wizardBean;
-	}
-
-	void setWizardBean(WizardBean wizardBean) {
-		this.wizardBean = wizardBean;
-	}
-
 	public abstract boolean isMet();
 
 	/**

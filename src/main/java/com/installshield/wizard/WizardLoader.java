@@ -1,17 +1,16 @@
 package com.installshield.wizard;
 
+import com.installshield.archive.ArchiveURLStreamHandler;
 import com.installshield.util.FileUtils;
+import com.installshield.util.URLUtils;
 import com.installshield.wizard.service.WizardLog;
 
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.net.URL;
 
 /**
  * Loads a wizard from its home, a directory or a jar: reads wizard.inf and
@@ -52,26 +51,9 @@ public class WizardLoader {
 	 */
 	private static byte[] read(String home, String entry) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		if (new File(home).isDirectory()) {
-			InputStream in = new FileInputStream(new File(home, entry));
-			FileUtils.copy(in, bytes);
-			in.close();
-		}
-		else {
-			ZipFile zip = new ZipFile(home);
-			try {
-				ZipEntry zipEntry = zip.getEntry(entry);
-				if (zipEntry == null) {
-					throw new IOException(entry + " not found in " + home);
-				}
-				InputStream in = zip.getInputStream(zipEntry);
-				FileUtils.copy(in, bytes);
-				in.close();
-			}
-			finally {
-				zip.close();
-			}
-		}
+		InputStream in = new URL("archive", "", -1, URLUtils.encodeArchiveURLPath(home + "+/" + entry), new ArchiveURLStreamHandler()).openStream();
+		FileUtils.copy(in, bytes);
+		in.close();
 		return bytes.toByteArray();
 	}
 }

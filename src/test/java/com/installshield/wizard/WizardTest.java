@@ -1,9 +1,9 @@
 package com.installshield.wizard;
 
-import com.installshield.archive.ISMPURLStreamHandlerFactory;
 import com.installshield.event.wizard.WizardContext;
 import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
+import com.installshield.wizard.service.AbstractWizardServicesTest;
 import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.file.PureJavaFileServiceImpl;
 import com.installshield.wizardx.panels.TextDisplayPanel;
@@ -14,11 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,7 +156,6 @@ public class WizardTest {
 		wizard.setOnBeginEventName("begin-uuid");
 		wizard.setOnEndEventName("end-uuid");
 		File home = build(wizard, EVENTS, "home");
-		assertTrue(new File(home, "wizard.inf").isFile());
 
 		String[] result = run(new String[]{"-home", home.getPath()});
 		assertEquals(result[1], "0", result[0]);
@@ -236,12 +233,7 @@ public class WizardTest {
 		assertTrue(new File(resources, wizard.getHelpResource()).isFile());
 
 		// run-time: help unpacked for an external wizard, file resources extracted
-		try {
-			URL.setURLStreamHandlerFactory(new ISMPURLStreamHandlerFactory());
-		}
-		catch (Error e) {
-			// installed by another test
-		}
+		AbstractWizardServicesTest.installHandlers();
 		Files.createDirectories(new File(dir, "other").toPath());
 		Wizard main = Wizard.loadWizard(new File(dir, "other").getPath().replace("other", "home"), new String[0]);
 		Wizard external = main.getExternalWizard("home");

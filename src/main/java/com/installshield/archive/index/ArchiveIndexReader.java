@@ -17,46 +17,19 @@ public class ArchiveIndexReader implements ArchiveIndexAccessor {
 
 	/**
 	 * Reads an index from the stream (left open).
-	 * @throws IOException if it cannot be read or a line is malformed.
+	 * @throws IOException if it cannot be read.
 	 */
 
 	public ArchiveIndexReader( InputStream in ) throws IOException {
 		BufferedReader reader = new BufferedReader( new InputStreamReader( in, "UTF-8" ) );
 		String line;
-		int lineNumber = 0;
 
 		while ( ( line = reader.readLine() ) != null ) {
-			lineNumber++;
 			if ( line.trim().length() == 0 ) {
 				continue;
 			}
 
-			Vector fields = new Vector();
-			int start = 0, tab;
-			while ( ( tab = line.indexOf( '\t', start ) ) != -1 ) {
-				fields.addElement( line.substring( start, tab ) );
-				start = tab + 1;
-			}
-			fields.addElement( line.substring( start ) );
-
-			String[] resource = new String[fields.size()];
-			fields.copyInto( resource );
-			try {
-				if ( resource.length != 7 ) {
-					throw new NumberFormatException();
-				}
-				int type = Integer.parseInt( resource[0] );
-				int startMedia = Integer.parseInt( resource[4] );
-				int endMedia = Integer.parseInt( resource[5] );
-				int duplicate = Integer.parseInt( resource[6] );
-				if ( type < 0 || type > 2 || startMedia < 1 || endMedia < startMedia || duplicate < 0 || duplicate > 1 ) {
-					throw new NumberFormatException();
-				}
-			}
-			catch ( NumberFormatException e ) {
-				throw new IOException( "malformed archive index line " + lineNumber + ": " + line );
-			}
-
+			String[] resource = line.split( "\t", -1 );
 			resources.addElement( resource );
 		}
 	}

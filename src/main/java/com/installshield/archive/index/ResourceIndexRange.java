@@ -14,17 +14,8 @@ public class ResourceIndexRange implements Comparable {
 	 */
 
 	public ResourceIndexRange( int index ) {
-		this( index, 1 );
-	}
-
-
-	/**
-	 * Creates the range of length indexes from offset.
-	 */
-
-	public ResourceIndexRange( int offset, int length ) {
-		this.offset = offset;
-		this.length = length;
+		this.offset = index;
+		this.length = 1;
 	}
 
 
@@ -33,7 +24,8 @@ public class ResourceIndexRange implements Comparable {
 	 */
 
 	public ResourceIndexRange( ResourceIndexRange range ) {
-		this( range.offset, range.length );
+		this.offset = range.offset;
+		this.length = range.length;
 	}
 
 
@@ -73,15 +65,11 @@ public class ResourceIndexRange implements Comparable {
 
 
 	/**
-	 * Orders by offset, then by length.
+	 * Orders by offset.
 	 */
 
 	public int compareTo( Object o ) {
-		ResourceIndexRange other = (ResourceIndexRange)o;
-		if ( offset != other.offset ) {
-			return ( offset < other.offset ) ? -1 : 1;
-		}
-
-		return ( length < other.length ) ? -1 : ( length == other.length ) ? 0 : 1;
+		int other = ((ResourceIndexRange)o).offset;
+		return ( offset < other ) ? -1 : ( offset == other ) ? 0 : 1;
 	}
 }

@@ -6,12 +6,10 @@ import com.installshield.util.db.ConnectionDef;
  * A localizable string of the installer database, by id and category.
  */
 public class ISStringDef {
-	private ConnectionDef connDef;
 	private String stringId;
 	private String category;
 
 	ISStringDef(ConnectionDef connDef, String stringId, String category) {
-		this.connDef = connDef;
 		this.stringId = stringId;
 		this.category = category;
 	}

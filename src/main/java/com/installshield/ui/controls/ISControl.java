@@ -16,9 +16,4 @@ public interface ISControl {
 	 * @return the user interface component that shows the control
 	 */
 	public Object getNativeComponent();
-
-	/**
-	 * Shows again the control's own properties as its def now holds them.
-	 */
-	public void refreshExtendedProperties();
 }

@@ -4,9 +4,4 @@ package com.installshield.ui.controls;
  * A frame at run time: the window around panels, with its own controls.
  */
 public interface ISFrame {
-
-	/**
-	 * @return the frame's controls in their focus order
-	 */
-	public ISControl[] getControls();
 }

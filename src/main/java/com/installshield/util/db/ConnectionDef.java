@@ -6,25 +6,15 @@ package com.installshield.util.db;
  */
 public class ConnectionDef {
 	private String path;
-	private String user;
-	private String password;
+	private String user = "sa";
+	private String password = "";
 
 	/**
 	 * Creates a connection definition for the database at the given path
 	 * (the path of its files without the ".script" extension).
 	 */
 	public ConnectionDef(String path) {
-		this(path, "sa", "");
-	}
-
-	public ConnectionDef(String path, String user, String password) {
 		this.path = path;
-		this.user = user;
-		this.password = password;
-	}
-
-	public String getPath() {
-		return path;
 	}
 
 	/**

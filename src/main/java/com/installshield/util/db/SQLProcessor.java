@@ -19,13 +19,6 @@ public class SQLProcessor {
 	}
 
 	/**
-	 * Returns the connection definition this processor works on.
-	 */
-	public ConnectionDef getConnectionDef() {
-		return connDef;
-	}
-
-	/**
 	 * Runs an update and returns the number of rows it changed.
 	 */
 	public int executeUpdate(String query, Object[] params) throws SQLException {

@@ -21,9 +21,6 @@ public class ComponentUtils {
 	 * not laid out yet, gives the path unchanged.
 	 */
 	public static String spliceFileName(String fileName, Component c) {
-		if (fileName == null) {
-			return "";
-		}
 		Font font = c.getFont();
 		int width = c.getWidth();
 		if (c instanceof Container) {

@@ -45,14 +45,9 @@ public abstract class AbstractServiceImplementor implements Service {
 	}
 
 	/**
-	 * Logs through the services, or to the standard wizard log when there are none.
+	 * Logs through the services.
 	 */
 	public void logEvent(Object source, String description, Object data) {
-		if (services != null) {
-			services.logEvent(source, description, data);
-		}
-		else {
-			new WizardLog().logEvent(source, description, data);
-		}
+		services.logEvent(source, description, data);
 	}
 }

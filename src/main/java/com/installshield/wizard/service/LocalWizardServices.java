@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * The services of a wizard running on this machine.
  */
-public class LocalWizardServices extends AbstractWizardServices implements WizardServicesImpl {
+public class LocalWizardServices extends AbstractWizardServices {
 	private WizardServicesUI ui;
 	private Hashtable implementors = new Hashtable();
 	private Hashtable wizardServices = new Hashtable();
@@ -36,7 +36,6 @@ public class LocalWizardServices extends AbstractWizardServices implements Wizar
 		UserInputRequest request = new UserInputRequest();
 		request.setTitle(title);
 		request.setPrompt(message);
-		request.setType(messageType);
 		request.setResponseOptions(new Object[]{"OK"});
 		try {
 			userInputRequested(request);
@@ -86,7 +85,8 @@ public class LocalWizardServices extends AbstractWizardServices implements Wizar
 
 	public boolean isServiceAvailable(String serviceID) throws ServiceException {
 		try {
-			return getService(serviceID) != null;
+			getService(serviceID);
+			return true;
 		}
 		catch (ServiceException e) {
 			return false;

@@ -43,7 +43,7 @@ public class WizardLog {
 			((Throwable)data).printStackTrace(new PrintWriter(trace, true));
 			message = trace.toString().trim();
 		}
-		String sourceName = source == null ? "" : source instanceof Class ? ((Class)source).getName() : source.getClass().getName();
+		String sourceName = source == null ? "" : source.getClass().getName();
 		System.err.println("(" + description + ") " + sourceName + ": " + message);
 	}
 }

@@ -20,8 +20,6 @@ public interface WizardServices {
 
 	public void addLogListener(LogListener listener);
 
-	public void removeLogListener(LogListener listener);
-
 	public void logEvent(Object source, String description, Object data);
 
 	public void addStringResolverMethod(StringResolverMethod method);

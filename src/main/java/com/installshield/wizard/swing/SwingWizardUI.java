@@ -48,11 +48,11 @@ public class SwingWizardUI extends AWTWizardUI {
 	 * @return the impl that shows the panel's database dialog, if it has one,
 	 * else the panel's own impl
 	 */
-	public AWTWizardPanelImpl createImpl(WizardPanel panel) {
+	protected AWTWizardPanelImpl createImpl(WizardPanel panel) {
 		final WizardServices services = panel.getWizard() == null ? null : panel.getServices();
 		try {
 			final ISDatabaseDef database = services == null ? null : services.getISDatabase().getDatabaseDef();
-			final ISPanelDef dialog = database == null ? null : database.getPanel(panel.getBeanId());
+			final ISPanelDef dialog = services == null ? null : database.getPanel(panel.getBeanId());
 			if (dialog != null) {
 				return new SwingWizardPanelImpl() {
 					public void initialize(WizardBeanEvent evt) {

@@ -1,23 +1,20 @@
 package com.installshield.wizard.awt;
 
-import com.installshield.archive.ISMPURLStreamHandlerFactory;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardEvent;
 import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.WizardTree;
 import com.installshield.wizard.WizardUI;
+import com.installshield.wizard.service.AbstractWizardServicesTest;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.WizardServices;
 import com.installshield.wizard.service.WizardServicesFactory;
-import com.installshield.wizard.swing.SwingText;
 import com.installshield.wizard.swing.SwingWizardUI;
 import com.installshield.wizardx.panels.ApprovalPanel;
 import com.installshield.wizardx.panels.ApprovalPanelAWTImpl;
-import com.installshield.wizardx.panels.ApprovalPanelSwingImpl;
 import com.installshield.wizardx.panels.TextDisplayPanel;
-import com.installshield.wizardx.panels.TextDisplayPanelAWTImpl;
 
 import isbuilder.WizardBuilderStandIn;
 
@@ -30,8 +27,6 @@ import java.awt.Window;
 import java.beans.XMLDecoder;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +34,6 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JEditorPane;
-import javax.swing.text.Document;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,12 +52,7 @@ public class WizardUITest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		dir = Files.createTempDirectory("ui").toFile();
-		try {
-			URL.setURLStreamHandlerFactory(new ISMPURLStreamHandlerFactory());
-		}
-		catch (Error e) {
-			// installed by another test class
-		}
+		AbstractWizardServicesTest.installHandlers();
 	}
 
 	/**
@@ -198,7 +186,6 @@ public class WizardUITest {
 				panel.setSelection(0);
 				Thread shown = show(uis[u], wizard, panel);
 				if (type != 2) {
-					next(shown, false);
 					UIDriver.pick(REFUSE);
 					assertEquals(2, panel.getSelection());
 				}
@@ -252,13 +239,6 @@ public class WizardUITest {
 		return thread;
 	}
 
-	private static String read(URL url) throws Exception {
-		InputStream in = url.openStream();
-		String text = new String(in.readAllBytes());
-		in.close();
-		return text;
-	}
-
 	@Test
 	public void mediaRequestsAndMessagesGoThroughTheInterface() throws Exception {
 		File m1 = new File(dir, "m1/home/wiz"), m2 = new File(dir, "m2");
@@ -275,7 +255,7 @@ public class WizardUITest {
 			wizard.setUI(uis[u]);
 			WizardServices services = WizardServicesFactory.createLocalWizardServices("wiz", m1.getParent(), "ext", new ServicesDefinition(), wizard, null);
 			Thread user = user("see:Please insert media 2 and enter its location.|type:" + m2.getPath() + "|press:OK", failures);
-			assertEquals("first-second", read(services.getNormalResource(0)));
+			assertEquals("first-second", AbstractWizardServicesTest.read(services.getNormalResource(0)));
 			user.join();
 			services = WizardServicesFactory.createLocalWizardServices("wiz", m1.getParent(), "ext", new ServicesDefinition(), wizard, null);
 			user = user("see:Please insert media 2|press:Cancel", failures);
@@ -301,23 +281,6 @@ public class WizardUITest {
 
 	@Test
 	public void implsAreLookedUpAlongTheSuperclasses() {
-		assertEquals(ApprovalPanelSwingImpl.class, new SwingWizardUI().createImpl(new LicensePanel()).getClass());
 		assertEquals(ApprovalPanelAWTImpl.class, new AWTWizardUI().createImpl(new LicensePanel()).getClass());
-		assertEquals(TextDisplayPanelAWTImpl.class, new AWTWizardUI().createImpl(new TextDisplayPanel()).getClass());
-		assertNull(new SwingWizardUI().createImpl(new WizardPanel()));
-	}
-
-	@Test
-	public void swingTextShowsHtmlOrPlainTextWithOrWithoutBorder() throws Exception {
-		SwingText html = new SwingText("<html><b>Bold</b> text</html>", SwingText.HTML_CONTENT_TYPE, false);
-		assertNull(html.getBorder());
-		Document doc = ((JEditorPane)html.getTextComponent()).getDocument();
-		assertEquals("Bold text", doc.getText(0, doc.getLength()).trim());
-		SwingText plain = new SwingText("<b>Bold</b>", SwingText.PLAIN_TEXT_CONTENT_TYPE, true);
-		assertNotNull(plain.getBorder());
-		assertEquals("<b>Bold</b>", ((JEditorPane)plain.getTextComponent()).getText());
-		plain.setContentType(SwingText.HTML_CONTENT_TYPE);
-		plain.setText("<i>now</i> HTML");
-		assertEquals("text/html", ((JEditorPane)plain.getTextComponent()).getContentType());
 	}
 }

@@ -62,7 +62,7 @@ public class AbstractWizardServicesTest {
 		out.close();
 	}
 
-	static String read(URL url) throws IOException {
+	public static String read(URL url) throws IOException {
 		InputStream in = url.openStream();
 		String text = new String(in.readAllBytes(), "UTF-8");
 		in.close();
@@ -234,7 +234,8 @@ public class AbstractWizardServicesTest {
 		WizardServices services = services(media("m", 0, new String[0][]), null);
 		System.setProperty("test.media", "2");
 		assertEquals("media 2, $L(x, y)", services.resolveString("media $J(test.media), $L(x, y)"));
-		services.addStringResolverMethod(new LocalizedStringResolver());
+		LocalizedStringResolver localized = new LocalizedStringResolver();
+		services.addStringResolverMethod(localized);
 		assertEquals("Please insert media 2 and enter its location.", services.resolveString("$L(com.installshield.wizard.i18n.WizardResources, AbstractWizardServices.askForMediaMessage, $J(test.media))"));
 		try {
 			services.resolveStringWithValidation("$Q(a)");
@@ -242,6 +243,8 @@ public class AbstractWizardServicesTest {
 		}
 		catch (StringResolverException e) {
 		}
+		services.removeStringResolverMethod(localized);
+		assertEquals("$L(x, y)", services.resolveString("$L(x, y)"));
 		services.removeAllStringResolvers();
 		assertEquals("$J(test.media)", services.resolveString("$J(test.media)"));
 	}

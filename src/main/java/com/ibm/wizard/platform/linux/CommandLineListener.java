@@ -5,7 +5,7 @@ package com.ibm.wizard.platform.linux;
  */
 public class CommandLineListener {
 	private StringBuffer output = new StringBuffer();
-	private volatile int returnCode = -1;
+	private int returnCode = -1;
 
 	/**
 	 * Adds text the command printed.

@@ -1,8 +1,6 @@
 package com.installshield.database.runtime.impl;
 
-import com.installshield.database.designtime.ISActionSequenceDef;
 import com.installshield.database.designtime.ISDatabaseDef;
-import com.installshield.database.designtime.ISEventDef;
 import com.installshield.database.runtime.ISDatabase;
 import com.installshield.database.runtime.ISEvent;
 import com.installshield.util.FileUtils;
@@ -67,25 +65,10 @@ public class ISDatabaseImpl implements ISDatabase {
 	}
 
 	public ISEvent getEventByUUID(String uuid) {
-		return event(databaseDef.getEventByUUID(uuid));
+		return databaseDef.getEventByUUID(uuid);
 	}
 
 	public ISEvent getEventByName(String name) {
-		return event(databaseDef.getEventByName(name));
-	}
-
-	private static ISEvent event(final ISEventDef def) {
-		if (def == null) {
-			return null;
-		}
-		return new ISEvent() {
-			public String getUUID() {
-				return def.getUUID();
-			}
-
-			public ISActionSequenceDef getActionSequence() {
-				return def.getActionSequence();
-			}
-		};
+		return databaseDef.getEventByName(name);
 	}
 }

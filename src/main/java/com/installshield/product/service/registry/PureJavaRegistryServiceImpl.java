@@ -38,7 +38,7 @@ public class PureJavaRegistryServiceImpl extends AbstractServiceImplementor impl
 
 	public int getInstalledInstance(SoftwareObjectKey key, String installedIn) throws ServiceException {
 		SoftwareObject so = find(key);
-		if (so != null && (installedIn == null || installedIn.length() == 0 || installedIn.equals(so.getInstallLocation()))) {
+		if (so != null && (installedIn.length() == 0 || installedIn.equals(so.getInstallLocation()))) {
 			return key.getInstance();
 		}
 		return -1;

@@ -59,9 +59,7 @@ public abstract class DefaultSwingControl implements ISControl {
 			c.setBounds(controlDef.getX(), controlDef.getY(), controlDef.getWidth(), controlDef.getHeight());
 			setBackgroundColor(PropertyUtils.createColor(controlDef.getBackgroundColor(), c.getBackground()));
 			setForegroundColor(PropertyUtils.createColor(controlDef.getForegroundColor(), c.getForeground()));
-			if (container.getFont() != null) {
-				setFont(container.getFont());
-			}
+			setFont(container.getFont());
 		}
 		catch (ISDatabaseError e) {
 			throw new ISDatabaseError(INIT_CONTROL_FAILURE, e, this);
@@ -103,17 +101,10 @@ public abstract class DefaultSwingControl implements ISControl {
 	}
 
 	/**
-	 * Shows again the control's own properties as its def now holds them;
-	 * nothing for a control without such properties.
-	 */
-	public void refreshExtendedProperties() {
-	}
-
-	/**
 	 * @return the value with its <code>$X(...)</code> tokens resolved by the wizard's services
 	 */
 	public String resolveString(String value) {
-		return wizardServices == null || value == null ? value : wizardServices.resolveString(value);
+		return value == null ? value : wizardServices.resolveString(value);
 	}
 
 	public Color getBackgroundColor() {
@@ -132,10 +123,6 @@ public abstract class DefaultSwingControl implements ISControl {
 		((Component)getNativeComponent()).setForeground(color);
 	}
 
-	public Font getFont() {
-		return ((Component)getNativeComponent()).getFont();
-	}
-
 	public void setFont(Font font) {
 		((Component)getNativeComponent()).setFont(font);
 	}
@@ -150,9 +137,9 @@ public abstract class DefaultSwingControl implements ISControl {
 
 	/**
 	 * Runs the action sequence of the control's event of the given type (its
-	 * ControlEvent row) through the event dispatcher, with the context given,
-	 * or a <code>WizardContext</code> of the container's wizard when null. A
-	 * failing action is logged.
+	 * ControlEvent row) through the event dispatcher, with a
+	 * <code>WizardContext</code> of the container's wizard (the one caller
+	 * gives no context). A failing action is logged.
 	 *
 	 * @exception ISDatabaseError when the event cannot be read
 	 */
@@ -163,9 +150,6 @@ public abstract class DefaultSwingControl implements ISControl {
 		}
 		catch (ISDatabaseError e) {
 			throw new ISDatabaseError(THROW_EVENT_FAILURE, e, this);
-		}
-		if (sequence == null) {
-			return;
 		}
 		final String uuid = controlDef.getName() + "." + eventType;
 		ISEvent event = new ISEvent() {
@@ -178,15 +162,10 @@ public abstract class DefaultSwingControl implements ISControl {
 			}
 		};
 		try {
-			EventDispatcher.getEventDispatcher().triggerEvent(event, context != null ? context : new WizardContext(container.getWizard()));
+			EventDispatcher.getEventDispatcher().triggerEvent(event, new WizardContext(container.getWizard()));
 		}
 		catch (Exception e) {
-			if (wizardServices != null) {
-				wizardServices.logEvent(this, "err", e);
-			}
-			else {
-				e.printStackTrace();
-			}
+			wizardServices.logEvent(this, "err", e);
 		}
 	}
 }

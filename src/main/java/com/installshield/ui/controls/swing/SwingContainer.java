@@ -84,7 +84,6 @@ public abstract class SwingContainer {
 	 * @exception ISDatabaseError when the def cannot be read or a control fails to build
 	 */
 	protected ISControl[] createControls() {
-		controls.removeAllElements();
 		try {
 			setBackgroundColor(PropertyUtils.createColor(containerDef.getBackgroundColor(), getBackgroundColor()));
 			setForegroundColor(PropertyUtils.createColor(containerDef.getForegroundColor(), getForegroundColor()));
@@ -147,10 +146,6 @@ public abstract class SwingContainer {
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		changes.addPropertyChangeListener(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		changes.removePropertyChangeListener(listener);
 	}
 
 	protected void firePropertyChange(String name, Object oldValue, Object newValue) {

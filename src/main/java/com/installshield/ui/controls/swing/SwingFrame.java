@@ -31,11 +31,9 @@ public class SwingFrame extends SwingContainer implements ISFrame {
 	/**
 	 * Builds the frame's controls.
 	 *
-	 * @exception ISDatabaseError when the frame cannot be read or has no Swing frame interior
+	 * @exception ISDatabaseError when the frame cannot be read
 	 */
 	public void createFrame() {
-		framePanel.removeAll();
-		frameInterior = null;
 		try {
 			framePanel.setPreferredSize(new Dimension(getFrameDefinition().getWidth(), getFrameDefinition().getHeight()));
 		}
@@ -48,9 +46,6 @@ public class SwingFrame extends SwingContainer implements ISFrame {
 			if (controls[i] instanceof SwingFrameInteriorPanel) {
 				frameInterior = (SwingFrameInteriorPanel)controls[i];
 			}
-		}
-		if (frameInterior == null) {
-			throw new ISDatabaseError(CREATE_FRAME_FAILURE, "frame " + getFrameDefinition().getName() + " has no Swing frame interior", this);
 		}
 	}
 

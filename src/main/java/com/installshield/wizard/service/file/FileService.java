@@ -17,10 +17,6 @@ public interface FileService extends Service {
 
 	public long calculateDirectorySize(String src) throws ServiceException;
 
-	public boolean canRead(String file) throws ServiceException;
-
-	public boolean comparePaths(String name1, String name2) throws ServiceException;
-
 	public void copyDirectory(String src, String dest, boolean recursive, boolean overwrite) throws ServiceException;
 
 	public int copyFile(String src, String dest, boolean overwrite) throws ServiceException;
@@ -34,8 +30,6 @@ public interface FileService extends Service {
 	public void createDirectory(String dir) throws ServiceException;
 
 	public String[] createDirectoryReturnNew(String dir) throws ServiceException;
-
-	public String createFileName(String dir, String localname) throws ServiceException;
 
 	public int deleteDirectory(String dir) throws ServiceException;
 
@@ -59,11 +53,7 @@ public interface FileService extends Service {
 
 	public int getFileSize(String fname) throws ServiceException;
 
-	public String getName(String path) throws ServiceException;
-
 	public String getNamedDirectory(String name) throws ServiceException;
-
-	public String getParent(String file) throws ServiceException;
 
 	public String getPartitionFormat(String partition) throws ServiceException;
 
@@ -79,19 +69,7 @@ public interface FileService extends Service {
 
 	public int getPartitionType(String partition) throws ServiceException;
 
-	public String getPathSeparator() throws ServiceException;
-
-	public char getPathSeparatorChar() throws ServiceException;
-
-	public String getSeparator() throws ServiceException;
-
-	public char getSeparatorChar() throws ServiceException;
-
 	public int getSystemUMask() throws ServiceException;
-
-	public boolean isAbsolute(String filename) throws ServiceException;
-
-	public boolean isDirectory(String file) throws ServiceException;
 
 	public boolean isDirectoryWritable(String dirName) throws ServiceException;
 
@@ -99,21 +77,13 @@ public interface FileService extends Service {
 
 	public int moveFile(String src, String dest, boolean overwrite) throws ServiceException;
 
-	public String normalizeFileName(String filePath) throws ServiceException;
-
-	public String normalizeFileName(String filePath, char separator) throws ServiceException;
-
 	public String[] readAsciiFile(String fname) throws ServiceException;
 
 	public String[] readAsciiFile(String fname, String encoding) throws ServiceException;
 
 	public int readAsciiFile(String fname, String[] buffer, int startLine, int endLine) throws ServiceException;
 
-	public int readBinaryFile(String fname, byte[] buffer, int startLine, int numberToRead) throws ServiceException;
-
 	public void setFileAttributes(String fileName, FileAttributes attributes) throws ServiceException;
-
-	public void setFileCreated(String fileName, long time) throws ServiceException;
 
 	public void setFileExecutable(String file) throws ServiceException;
 
@@ -126,8 +96,6 @@ public interface FileService extends Service {
 	public void setFileTimes(String fileName, long created, long modified, long accessed) throws ServiceException;
 
 	public void setSystemUMask(int umask) throws ServiceException;
-
-	public boolean supportsLongFileNames(String dirName) throws ServiceException;
 
 	public void updateAsciiFile(String fname, String[] lines, int starting) throws ServiceException;
 

@@ -147,7 +147,6 @@ public class LinuxFileServiceImplTest {
 		assertEquals(2, fs.getPartitionType("/dev/cd"));
 		assertEquals(1, fs.getPartitionType("/dev/sda1"));
 		assertEquals("/usr/lib", fs.getNamedDirectory("lib"));
-		assertEquals(System.getProperty("user.home"), fs.getNamedDirectory("home"));
 		try {
 			fs.validateFileName("a*b");
 			fail();

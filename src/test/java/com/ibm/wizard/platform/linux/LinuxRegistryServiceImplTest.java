@@ -6,6 +6,7 @@ import com.installshield.product.SoftwareVersion;
 import com.installshield.product.service.registry.PureJavaRegistryServiceImpl;
 import com.installshield.product.service.registry.RegistryServiceImplementor;
 import com.installshield.wizard.service.AbstractServiceImplementor;
+import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.WizardServicesFactory;
 import com.installshield.wizard.service.WizardServicesImpl;
@@ -72,6 +73,14 @@ public class LinuxRegistryServiceImplTest {
 		assertEquals("From file", registry.getSoftwareObject(pkg).getName());
 		assertEquals(2, registry.getNewestInstance(key("other", "2.0")));
 		assertEquals(1, registry.getInstalledInstance(key("other", "2.0"), "/opt/a"));
+		Files.write(vpd.toPath(), "other|2.0|first|/opt/a\n".getBytes());
+		try {
+			registry.getInstalledInstance(key("other", "2.0"), "");
+			fail();
+		}
+		catch (ServiceException e) {
+			assertEquals(315, e.getErrorCode());
+		}
 
 		vpd.delete();
 		assertEquals(1, registry.getInstalledInstance(pkg, ""));

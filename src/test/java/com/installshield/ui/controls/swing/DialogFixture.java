@@ -2,7 +2,6 @@ package com.installshield.ui.controls.swing;
 
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.database.designtime.ISFlowLabelDef;
-import com.installshield.database.designtime.ISFrameDef;
 import com.installshield.database.designtime.ISFrameInteriorPanelDef;
 import com.installshield.database.designtime.ISHtmlControlDef;
 import com.installshield.database.designtime.ISListBoxDef;
@@ -39,7 +38,6 @@ class DialogFixture {
 	ISDatabaseDef db;
 	WizardServices services;
 	Wizard wizard = new Wizard();
-	ISFrameDef frameDef;
 	SwingFrame frame;
 	SwingPanel panel;
 	JFrame window;
@@ -49,7 +47,7 @@ class DialogFixture {
 		connDef = new ConnectionDef(new File(dir, "isdb").getPath());
 		db = new ISDatabaseDef(connDef);
 		db.createDatabaseSchema();
-		frameDef = db.createFrame();
+		db.createFrame();
 		sql("INSERT INTO Dialog(DialogId,Name,Class) VALUES (100,'Welcome','Panel')");
 		sql("INSERT INTO PanelFrameMapping(PanelId_,FrameId_) VALUES (100,1)");
 		map(ISFrameInteriorPanelDef.class, SwingFrameInteriorPanel.class);
@@ -87,10 +85,6 @@ class DialogFixture {
 		sql("INSERT INTO ControlProperties(ControlId_,Key,Value) VALUES (" + id + ",'" + key + "','" + value + "')");
 	}
 
-	ISPanelDef panelDef() {
-		return db.getPanel("Welcome");
-	}
-
 	/**
 	 * Shows the panel as the Swing UI does, on the event thread, in a window
 	 * (so it needs a display).
@@ -121,7 +115,7 @@ class DialogFixture {
 	}
 
 	Object component(String controlName) {
-		return (panel.getControl(controlName) != null ? panel.getControl(controlName) : frame.getControl(controlName)).getNativeComponent();
+		return control(controlName).getNativeComponent();
 	}
 
 	DefaultSwingControl control(String controlName) {

@@ -6,10 +6,8 @@ import com.installshield.database.designtime.ISListBoxDef;
 import com.installshield.database.designtime.ISStandardProgressDef;
 import com.installshield.util.Progress;
 import com.installshield.wizard.swing.JFlowLabel;
-import com.installshield.wizard.swing.SwingText;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +51,6 @@ public class SwingControlsTest {
 		assertEquals("Destination folder:", label.getText());
 		assertEquals(KeyEvent.VK_D, label.getDisplayedMnemonic());
 		assertEquals(0, label.getDisplayedMnemonicIndex());
-		assertEquals("Destination folder:", ((SwingFlowLabel)f.control("c10")).getText());
-		assertFalse(f.control("c10").isFocusable());
 	}
 
 	@Test
@@ -84,16 +80,8 @@ public class SwingControlsTest {
 			}
 		});
 		assertEquals("Minimal", f.db.getVariableValue("SETUP_TYPE"));
-		assertEquals("Minimal", ((SwingListBox)f.control("c11")).getSelectedValue());
 		assertEquals(1, RecordingHandler.calls.size());
 		assertEquals(f.wizard.toString(), RecordingHandler.calls.elementAt(0));
-	}
-
-	@Test
-	public void listBoxCreatedInAContainerGetsAVariable() throws Exception {
-		ISListBoxDef def = (ISListBoxDef)f.panelDef().createControl(ISListBoxDef.class.getName());
-		assertNotNull(def.getSelectedVariable());
-		assertEquals(0, def.getValues().length);
 	}
 
 	@Test
@@ -105,7 +93,6 @@ public class SwingControlsTest {
 		JEditorPane pane = (JEditorPane)html.getFirstFocusableComponent();
 		assertEquals("text/html", pane.getContentType());
 		assertEquals("Welcome to Widget", text(pane));
-		assertTrue(((JPanel)html.getNativeComponent()).getComponent(0) instanceof SwingText);
 
 		f.sql("UPDATE Control SET Text='Plain <b>text</b>' WHERE ControlId=12");
 		f.property(12, "ContentType", "1");

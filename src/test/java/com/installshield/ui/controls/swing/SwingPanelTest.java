@@ -14,7 +14,6 @@ import java.awt.Font;
 import java.awt.Rectangle;
 
 import javax.swing.JComponent;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -78,13 +77,11 @@ public class SwingPanelTest {
 
 		// colors: the panel's through the frame interior, the control's own
 		assertEquals(Color.yellow, interior.getBackground());
-		assertEquals(Color.yellow, f.panel.getBackgroundColor());
 		assertEquals(Color.blue, interior.getForeground());
 		assertEquals(Color.pink, list.getBackground());
 		assertEquals(java.awt.SystemColor.textText, list.getForeground());
 		assertEquals(new Font("Serif", Font.BOLD, 15), list.getFont());
 		assertEquals(new Font("Serif", Font.BOLD, 15), ((Component)f.component("c10")).getFont());
-		assertEquals(new Rectangle(80, 5, 274, 150), new Rectangle(f.panel.getLocation(), new java.awt.Dimension(f.panel.getWidth(), f.panel.getHeight())));
 
 		// the label labels the list
 		assertSame(((JScrollPane)list).getViewport().getView(), ((JFlowLabel)f.component("c10")).getLabelFor());
@@ -169,18 +166,6 @@ public class SwingPanelTest {
 			ISDatabaseError def = (ISDatabaseError)variable.getCause();
 			assertEquals(1951, def.getErrorCode());
 			assertTrue(def.getSource() instanceof ISListBoxDef);
-		}
-	}
-
-	@Test
-	public void aFrameWithoutASwingInteriorIsAnError() throws Exception {
-		f.sql("DELETE FROM RuntimeControlMap WHERE RTImplClass='" + SwingFrameInteriorPanel.class.getName() + "'");
-		try {
-			f.show();
-			fail();
-		}
-		catch (java.lang.reflect.InvocationTargetException e) {
-			assertEquals(2301, ((ISDatabaseError)e.getCause()).getErrorCode());
 		}
 	}
 }

@@ -5,11 +5,9 @@ package com.ibm.wizard.platform.linux.utils;
  */
 public class RPM {
 	private String version;
-	private String release;
 
 	public RPM(String version, String release) {
 		this.version = version;
-		this.release = release;
 	}
 
 	/**

@@ -49,7 +49,6 @@ public class UnixShellInterface {
 				out.close();
 			}
 			nativeObject = new UnixShellInterface(new ProcessBuilder(new String[]{"/bin/sh", scriptFile}).redirectError(ProcessBuilder.Redirect.INHERIT).start());
-			nativeObject.invokeMethod("getSystemUMask", new String[0]);
 		}
 		return true;
 	}
