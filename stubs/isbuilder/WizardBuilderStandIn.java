@@ -16,6 +16,7 @@ import com.installshield.wizard.DatabaseVariableMethod;
 import com.installshield.wizard.JavaPropertiesMethod;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardInf;
+import com.installshield.wizard.service.ExitCodeServiceImpl;
 import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.StringResolverMethodDef;
 import com.installshield.wizard.service.WizardServicesFactory;
@@ -57,7 +58,13 @@ public class WizardBuilderStandIn implements AdvancedWizardBuilderSupport {
 		XMLDecoder decoder = new XMLDecoder(new FileInputStream(args[0]));
 		Wizard wizard = (Wizard)decoder.readObject();
 		decoder.close();
-		int errors = new WizardBuilderStandIn().build(wizard, args.length > 2 ? args[1] : null, new File(args[args.length - 1]));
+		int errors;
+		try {
+			errors = new WizardBuilderStandIn().build(wizard, args.length > 2 ? args[1] : null, new File(args[args.length - 1]));
+		}
+		finally {
+			FileUtils.deleteTempFiles();
+		}
 		System.exit(errors > 0 ? 1 : 0);
 	}
 
@@ -179,11 +186,15 @@ public class WizardBuilderStandIn implements AdvancedWizardBuilderSupport {
 	}
 
 	/**
-	 * Records a required service in the wizard's services definition.
+	 * Records a required service in the wizard's services definition, with
+	 * the runtime's implementor of the exit code service.
 	 */
 	public void putRequiredService(String serviceId) {
 		ServicesDefinition def = wizard.getServicesDefinition();
-		if (!def.getServices().containsKey(serviceId)) {
+		if (serviceId.equals("exitCodeService")) {
+			def.putServiceImplementor(serviceId, ExitCodeServiceImpl.class.getName());
+		}
+		else if (!def.getServices().containsKey(serviceId)) {
 			def.getServices().put(serviceId, new Vector());
 		}
 	}

@@ -38,10 +38,10 @@ while IFS= read -r method; do
 		out=$(chmod "$2" -- "$1" 2>&1)
 		reply $? "$out" ;;
 	setFileModified)
-		out=$(touch -m -t "$2" -- "$1" 2>&1)
+		out=$(stat -c %n -- "$1" 2>&1 >/dev/null && touch -c -m -t "$2" -- "$1" 2>&1)
 		reply $? "$out" ;;
 	setFileTimes)
-		out=$(touch -m -t "$2" -- "$1" 2>&1 && touch -a -t "$3" -- "$1" 2>&1)
+		out=$(stat -c %n -- "$1" 2>&1 >/dev/null && touch -c -m -t "$2" -- "$1" 2>&1 && touch -c -a -t "$3" -- "$1" 2>&1)
 		reply $? "$out" ;;
 	setFileOwner)
 		out=$(chown "$2" -- "$1" 2>&1)

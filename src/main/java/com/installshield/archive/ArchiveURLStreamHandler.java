@@ -21,7 +21,8 @@ import java.util.zip.ZipFile;
  * The entry is read from the zip or jar when the archive is a file, and
  * from <code>&lt;archive path&gt;/&lt;entry&gt;</code> when it is a directory.
  * A path without "+/" names a plain file, or an entry of the nearest
- * enclosing archive file. Opened zips stay open (cached) until closed.
+ * enclosing archive file. Opened zips stay open (cached) until closed, or
+ * until their file changes.
  */
 
 public class ArchiveURLStreamHandler extends URLStreamHandler {
@@ -30,6 +31,12 @@ public class ArchiveURLStreamHandler extends URLStreamHandler {
 	 */
 
 	private static Hashtable archives = new Hashtable();
+
+	/**
+	 * The time and length of each archive file when its zip was opened.
+	 */
+
+	private static Hashtable stamps = new Hashtable();
 
 
 	protected URLConnection openConnection( URL url ) throws IOException {
@@ -97,9 +104,16 @@ public class ArchiveURLStreamHandler extends URLStreamHandler {
 	private static synchronized ZipFile getArchive( File file ) throws IOException {
 		String key = file.getCanonicalPath();
 		ZipFile zip = (ZipFile)archives.get( key );
+		String stamp = file.lastModified() + "/" + file.length();
+		if ( zip != null && !stamp.equals( stamps.get( key ) ) ) {
+			//	Another media was put where this one was read.
+			zip.close();
+			zip = null;
+		}
 		if ( zip == null ) {
 			zip = new ZipFile( file );
 			archives.put( key, zip );
+			stamps.put( key, stamp );
 		}
 
 		return zip;

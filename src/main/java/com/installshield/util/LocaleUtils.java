@@ -12,10 +12,10 @@ public class LocaleUtils {
 	}
 
 	/**
-	 * Returns the encoded form of a locale.
+	 * Returns the encoded form of a locale; Hebrew keeps its old code "iw".
 	 */
 	public static String encodeLocale(Locale locale) {
-		return locale.toString();
+		return locale.getLanguage().equals("he") ? "iw" + locale.toString().substring(2) : locale.toString();
 	}
 
 	/**

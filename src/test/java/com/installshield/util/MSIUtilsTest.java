@@ -40,6 +40,7 @@ public class MSIUtilsTest {
 	@Test
 	public void languageIdsAndLocales() {
 		assertEquals("1031", MSILanguageUtils.convertLocaleToLanguageId(Locale.GERMANY));
+		assertEquals("1037", MSILanguageUtils.convertLocaleToLanguageId(new Locale("he", "IL")));
 		assertEquals("1046", MSILanguageUtils.convertEncodedLocaleToLanguageId("pt_BR"));
 		assertEquals(new Locale("pt", "BR"), MSILanguageUtils.convertLanguageIdToLocale("1046"));
 		assertEquals("pt_BR", MSILanguageUtils.convertLanguageIdToMPSupportedEncodedLocale("1046"));

@@ -10,8 +10,10 @@ import com.installshield.wizardx.panels.TextDisplayPanel;
 
 import isbuilder.WizardBuilderStandIn;
 
+import java.beans.XMLEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -42,6 +44,9 @@ public class WizardTest {
 		public void currentBeanChanged(WizardEvent event) {
 			WizardBean bean = event.getWizard().getCurrentBean();
 			System.out.println("bean " + bean.getBeanId() + ": " + bean.resolveString(bean.getDescription()));
+			if (bean.getBeanId().equals("text")) {
+				event.getWizard().setExitCode(42);
+			}
 		}
 
 		public void wizardFinished(WizardEvent event) {
@@ -157,8 +162,9 @@ public class WizardTest {
 		wizard.setOnEndEventName("end-uuid");
 		File home = build(wizard, EVENTS, "home");
 
+		// the exit code set at the last bean
 		String[] result = run(new String[]{"-home", home.getPath()});
-		assertEquals(result[1], "0", result[0]);
+		assertEquals(result[1], "42", result[0]);
 		assertEquals("early -\nnormal Demo\nstarted in de\nevent of Demo\n"
 			+ "bean root: \nbean welcome: Demo Product by welcome on $J(java.vendor.missing)\nbean text: Displays text or the contents of a file\n"
 			+ "finished\nevent of Demo\n", result[1]);
@@ -184,9 +190,9 @@ public class WizardTest {
 		result = run(new String[]{"-home", home, "-quiet"});
 		assertTrue(result[1].startsWith("option quiet []\nstarted"));
 
-		// the wizard exits with the error code 403 (as a process status, 403 % 256), the exit code its data
+		// the wizard exits with the exit code it set, 1001 (as a process status, 1001 % 256)
 		result = run(new String[]{"-home", home, "-name", "x", "-quiet"});
-		assertEquals("147", result[0]);
+		assertEquals("233", result[0]);
 		assertTrue(result[1].indexOf("Invalid command line option: quiet cannot be used when name is also used (1001) (403)") > 0);
 		result = run(new String[]{"-home", home, "-name", "-name"});
 		assertTrue(result[1].indexOf("name cannot be used more than once") > 0);
@@ -200,6 +206,7 @@ public class WizardTest {
 		name.setOptional(false);
 		home = build(wizard, "", "required").getPath();
 		result = run(new String[]{"-home", home});
+		assertEquals("234", result[0]);
 		assertTrue(result[1].indexOf("Missing required command line option: name (1002) (403)") > 0);
 
 		result = run(new String[]{"-home", new File(dir, "nothing").getPath()});
@@ -231,6 +238,18 @@ public class WizardTest {
 		assertEquals("lies mich", new String(Files.readAllBytes(new File(resources, "text_readme_de.txt").toPath())));
 		assertTrue(new File(resources, "tool.sh").isFile());
 		assertTrue(new File(resources, wizard.getHelpResource()).isFile());
+		// the stand-in's start deletes the temporary help.jar it made
+		File tmp = new File(dir, "tmp");
+		tmp.mkdirs();
+		Wizard project = wizard(bean(new WizardBean(), "root", "", new WizardBean[0]));
+		project.setHelpSource(help.getPath());
+		XMLEncoder encoder = new XMLEncoder(new FileOutputStream(new File(dir, "project.xml")));
+		encoder.writeObject(project);
+		encoder.close();
+		Process build = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.io.tmpdir=" + tmp, "-cp", System.getProperty("java.class.path"),
+			WizardBuilderStandIn.class.getName(), new File(dir, "project.xml").getPath(), new File(dir, "built").getPath()).inheritIO().start();
+		assertEquals(0, build.waitFor());
+		assertEquals(0, tmp.list().length);
 
 		// run-time: help unpacked for an external wizard, file resources extracted
 		AbstractWizardServicesTest.installHandlers();

@@ -79,14 +79,11 @@ class APISQLProcessor extends SQLProcessor implements RecordLoader {
 	}
 
 	/**
-	 * Returns the first column of the first row; no row, or a null value, is an error.
+	 * Returns the first column of the first row, or -1 when there is no row or a null value.
 	 */
 	int selectSingleInt(String query, Object[] params, int errorCode, Object source) {
 		Integer[] values = selectInteger(query, params, errorCode, source);
-		if (values.length == 0 || values[0] == null) {
-			throw new ISDatabaseError(errorCode, "no value for " + query, source);
-		}
-		return values[0].intValue();
+		return values.length == 0 || values[0] == null ? -1 : values[0].intValue();
 	}
 
 	/**

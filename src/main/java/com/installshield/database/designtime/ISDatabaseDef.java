@@ -1053,6 +1053,9 @@ public class ISDatabaseDef
         	return null;
         } 
         int frameId = sql.selectSingleInt("SELECT FrameId_ FROM PanelFrameMapping WHERE PanelId_=? ", new Object[] {new Integer (id)}, GET_PANEL_FAILURE, this);
+        if (frameId == -1) {
+        	return null;
+        }
         ISFrameDef  frameDef = new ISFrameDef (connDef, frameId);
         ISPanelDef panel = new ISPanelDef(connDef, id, frameDef);
         return panel;

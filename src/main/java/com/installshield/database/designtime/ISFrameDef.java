@@ -38,6 +38,9 @@ public class ISFrameDef extends ISContainerDef {
 		}
 		Object[] panelId = new Object[]{panel.id};
 		sql.executeUpdate("DELETE FROM PanelFrameMapping WHERE PanelId_ = ?", panelId);
+		sql.executeUpdate("DELETE FROM DialogSwingEventClassMapping WHERE DialogId_ = ?", panelId);
+		sql.executeUpdate("DELETE FROM DialogConsoleEventClassMapping WHERE DialogId_ = ?", panelId);
+		sql.executeUpdate("DELETE FROM DialogSilentEventClassMapping WHERE DialogId_ = ?", panelId);
 		sql.executeUpdate("DELETE FROM DialogEvent WHERE DialogId_ = ?", panelId);
 		sql.executeUpdate("DELETE FROM BuiltDialogTable WHERE DialogName_ = ?", new Object[]{panel.getName()});
 		sql.executeUpdate("DELETE FROM Dialog WHERE DialogId = ?", panelId);

@@ -96,4 +96,9 @@ public abstract class LaunchScript {
 	public boolean getConsoleVisible() {
 		return consoleVisible;
 	}
+
+	/** Sets whether the program runs with a visible console. */
+	public void setConsoleVisible(boolean consoleVisible) {
+		this.consoleVisible = consoleVisible;
+	}
 }

@@ -72,7 +72,7 @@ public class LocalWizardServices extends AbstractWizardServices {
 				}
 			}
 			catch (Throwable t) {
-				logEvent(this, "wrn", "cannot create " + classNames.elementAt(i) + ": " + t);
+				getWizardLog().logEvent(this, "wrn", "cannot create " + classNames.elementAt(i) + ": " + t);
 			}
 		}
 		if (service == null) {

@@ -78,6 +78,11 @@ public class ISDatabaseDefTest {
 		ISPanelDef panel = db.getPanel("Welcome");
 		assertEquals("Welcome", panel.getName());
 		assertEquals(frame.id, panel.getFrame().id);
+		// names that are not there, or not a panel's, give null
+		assertNull(db.getFrame("NoSuchFrame"));
+		assertNull(db.getPanel("Frame1"));
+		// the panel's event class mappings go with it
+		new APISQLProcessor(connDef).executeUpdate("INSERT INTO DialogSwingEventClassMapping(DialogId_,ClassName) VALUES (10,'Handler')", null, 0, this);
 		db.deleteFrame(frame);
 		assertEquals(0, db.getFrames().length);
 		assertNull(db.getPanel("Welcome"));
@@ -219,14 +224,6 @@ public class ISDatabaseDefTest {
 
 	@Test
 	public void sqlFailuresCarryTheCallersCode() {
-		try {
-			db.getFrame("NoSuchFrame");
-			fail();
-		}
-		catch (ISDatabaseError e) {
-			assertEquals(36, e.getErrorCode());
-			assertSame(db, e.getSource());
-		}
 		db.createEvent("uuid", "first");
 		try {
 			db.createEvent("uuid", "again");
@@ -234,6 +231,7 @@ public class ISDatabaseDefTest {
 		}
 		catch (ISDatabaseError e) {
 			assertEquals(1, e.getErrorCode());
+			assertSame(db, e.getSource());
 			assertTrue(e.getCause() instanceof java.sql.SQLException);
 		}
 	}

@@ -89,6 +89,17 @@ public class AbstractWizardServicesTest {
 		return media;
 	}
 
+	/** A jar holding the given resources of the wizard. */
+	private static void jar(File jar, String[][] resources) throws IOException {
+		jar.getParentFile().mkdirs();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
+		for (int i = 0; i < resources.length; i++) {
+			zip.putNextEntry(new ZipEntry(ID + "/" + resources[i][0]));
+			zip.write(resources[i][1].getBytes("UTF-8"));
+		}
+		zip.close();
+	}
+
 	private WizardServicesImpl services(File media, WizardServicesUI ui) {
 		return WizardServicesFactory.createLocalWizardServices(ID, new File(media, "home").getPath(), "ext", def, ui, null);
 	}
@@ -120,10 +131,7 @@ public class AbstractWizardServicesTest {
 		services.shutdown();
 
 		File jar = new File(media, "home.jar");
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
-		zip.putNextEntry(new ZipEntry(ID + "/readme.txt"));
-		zip.write("from jar".getBytes());
-		zip.close();
+		jar(jar, new String[][]{{"readme.txt", "from jar"}});
 		write(new File(media, "extra/" + ID + "/readme.txt"), "from resource path".getBytes());
 		WizardServices jarServices = WizardServicesFactory.createLocalWizardServices(ID, jar.getPath(), null, def, null, null);
 		assertEquals("from jar", read(jarServices.getResource("readme.txt")));
@@ -165,6 +173,28 @@ public class AbstractWizardServicesTest {
 		// the queued resource's first segment was stored while media 1 was in use
 		new File(media1, "home/" + ID + "/queued.bin").delete();
 		assertEquals("q1-q2", read(services.getNormalResource(4)));
+		services.shutdown();
+	}
+
+	@Test
+	public void theSecondMediaPutInTheSameDriveIsRead() throws Exception {
+		final File drive = new File(root, "drive");
+		final File jar = new File(drive, "setup.jar");
+		jar(jar, new String[][]{{"index", INDEX}, {"big.bin", "first-"}});
+		WizardServicesUI swap = new WizardServicesUI() {
+			public UserInputResponse userInputRequested(UserInputRequest request) {
+				try {
+					write(new File(drive, "media.inf"), "mediaId=2\n".getBytes());
+					jar(jar, new String[][]{{"big.bin", "second"}});
+				}
+				catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+				return new UserInputResponse(request.getResponseOptions()[0], request.getTextValue());
+			}
+		};
+		WizardServices services = WizardServicesFactory.createLocalWizardServices(ID, jar.getPath(), null, def, swap, null);
+		assertEquals("first-second", read(services.getNormalResource(3)));
 		services.shutdown();
 	}
 
@@ -251,6 +281,8 @@ public class AbstractWizardServicesTest {
 
 	@Test
 	public void valuesAndLogging() throws Exception {
+		// a log service that cannot be created is reported once, and the log goes on
+		def.putServiceImplementor("logService", "no.such.LogService");
 		WizardServices services = services(media("m", 0, new String[0][]), null);
 		services.setValue("key", "value");
 		assertEquals("value", services.getValue("key"));
@@ -275,6 +307,7 @@ public class AbstractWizardServicesTest {
 		}
 		assertEquals("[msg1:hello]", events.toString());
 		assertTrue(log.toString().indexOf("(msg1) " + getClass().getName() + ": hello") >= 0);
+		assertTrue(log.toString().startsWith("(wrn) " + LocalWizardServices.class.getName() + ": cannot create no.such.LogService"));
 	}
 
 	@Test

@@ -87,6 +87,22 @@ public class LinuxFileServiceImplTest {
 		assertEquals(time, new File(file).lastModified());
 		fs.setFileTimes(file, time + 60000, time, time);
 		assertEquals(time + 60000, new File(file).lastModified());
+		// the times of a missing file are an error, and make no file
+		String missing = path("missing");
+		try {
+			fs.setFileTimes(missing, time, time, time);
+			fail();
+		}
+		catch (ServiceException e) {
+			assertTrue(e.getMessage().indexOf("No such file") > 0);
+		}
+		try {
+			fs.setFileModified(missing, time);
+			fail();
+		}
+		catch (ServiceException e) {
+			assertFalse(new File(missing).exists());
+		}
 
 		try {
 			fs.setFileOwner(file, "no-such-user-here");

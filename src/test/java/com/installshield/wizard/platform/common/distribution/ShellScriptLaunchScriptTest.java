@@ -42,8 +42,10 @@ public class ShellScriptLaunchScriptTest {
 		script.setMainClass("Hello");
 		script.setMainClassArgs("one two");
 		script.setTitle("Hello");
+		script.setConsoleVisible(true);
 		byte[] launch = script.getInputStream().readAllBytes();
 		assertEquals(launch.length, script.calculateSize());
+		assertTrue(new String(launch).indexOf("CONSOLE_ON=true\n") > 0);
 
 		// what the rest of the launcher template defines around Launch()
 		File sh = new File(dir, "launch.sh");
