@@ -372,9 +372,9 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
         public int getPartitionType(String partitionName) throws ServiceException {
                 String strippedName = partitionName.trim();
                 if (strippedName.startsWith("/dev/")) {
-                        if (strippedName.substring(5).endsWith("cd")
-                                || strippedName.substring(5).endsWith("fd")
-                                || strippedName.substring(5).endsWith("rmt"))
+                        if (strippedName.substring(5).startsWith("cd")
+                                || strippedName.substring(5).startsWith("fd")
+                                || strippedName.substring(5).startsWith("rmt"))
                                 return 2;
                         else
                                 return 1;
@@ -549,7 +549,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
         public boolean supportsLongFileNames(String directory) throws ServiceException {
                 try {
                         // create a dummy file object
-                        File test = new File(directory + "\\Longfilename.test.temporary");
+                        File test = new File(directory, "Longfilename.test.temporary");
                         // if the file does not exist, create and delete it
                         if (!test.exists()) {
                                 FileOutputStream fos = new FileOutputStream(test);

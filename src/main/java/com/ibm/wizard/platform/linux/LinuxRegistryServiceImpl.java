@@ -170,14 +170,20 @@ public class LinuxRegistryServiceImpl
                 while(inputLine != null) {
                         inputLine = rpmplatform.readLine();
                 }
+                rpmplatform.close();
+                process.getErrorStream().close();
+                process.getOutputStream().close();
                 process.waitFor();
                 if (process.exitValue() != 0) {
                         return null;
                 }
         } catch (IOException ioex) {
                 System.out.println ("Error in rpm query process in getSoftwareObject");
+                throw new ServiceException(315, ioex.getMessage());
         } catch (InterruptedException interruptex) {
                 System.out.println ("Error in process.waitFor().");
+                Thread.currentThread().interrupt();
+                throw new ServiceException(315, interruptex.getMessage());
         }
 
 

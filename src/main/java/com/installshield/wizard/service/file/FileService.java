@@ -51,7 +51,7 @@ public interface FileService extends Service {
 
 	public String getFileOwnerGroup(String fileName) throws ServiceException;
 
-	public int getFileSize(String fname) throws ServiceException;
+	public long getFileSize(String fname) throws ServiceException;
 
 	public String getNamedDirectory(String name) throws ServiceException;
 

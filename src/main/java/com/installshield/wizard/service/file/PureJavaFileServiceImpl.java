@@ -87,6 +87,8 @@ public long calculateDirectorySize(String src)
 	{
 		long size = calculateDirectorySizeImpl(src);
 		String[] items = getDirectoryList(src, 2);
+		if (items == null)
+			throw new ServiceException(315, "directory " + src + " contents could not be read");
 		for (int i=0; i<items.length; i++)
 		{
 			String item = FileUtils.appendSeparator(src)+items[i];
@@ -190,6 +192,10 @@ public void copyDirectory(String src, String dest, boolean recursive, boolean ov
     throws ServiceException
 {
     String[] items = getDirectoryList(src, 2);
+    if ( items == null )
+    {
+        throw new ServiceException( 315, "directory " + src + " contents could not be read" );
+    }
 
     // if the directory does not exist, create it.
     File dest_dir = new File(dest);
@@ -702,19 +708,17 @@ public String getFileOwnerGroup( String fileName )
  *
  * @param fname java.lang.String - name of the file
  *
- * @return int - size of the file in bytes
+ * @return long - size of the file in bytes
  *
  * @exception ServiceException
  */
-public int getFileSize(String fname)
+public long getFileSize(String fname)
 	throws ServiceException
 {
-    int size = 0;
-	try
+    long size = 0;
+	try (FileInputStream in = new FileInputStream(fname))
     {
-		FileInputStream in = new FileInputStream(fname);
-		size = in.available();
-		in.close();
+		size = in.getChannel().size();
 	}
 	catch (IOException ioe)
     {
@@ -1229,7 +1233,8 @@ public int moveFile(String src,String dest,boolean overwrite)
 		}
 	}
 
-	if ( !( new File( src ) ).renameTo( destFile ) )
+	// rename would replace an existing destination: copy, which refuses it, instead
+	if ( ( !overwrite && destFile.exists() ) || !( new File( src ) ).renameTo( destFile ) )
     {
 		// renaming failed, so copy the file and delete the source
 		try
@@ -1295,14 +1300,12 @@ public String[] readAsciiFile(String fname) throws ServiceException {
 	// is what a FileReader uses, so no encoding is specified.
 	String[] tempA = null;
 	Vector vec = new Vector();
-	try {
-		BufferedReader fin  = new BufferedReader(new FileReader(fname));
+	try (BufferedReader fin = new BufferedReader(new FileReader(fname))) {
 		String str;
 		while ((str = fin.readLine()) != null)
 		{
 			vec.addElement(str);
 		}
-		fin.close();
 	}
 	catch (IOException ioe) {
 
@@ -1325,8 +1328,8 @@ public String[] readAsciiFile(String fname) throws ServiceException {
 public String[] readAsciiFile(String fname, String encoding) throws ServiceException {
 	String[] tempA = null;
 	Vector vec = new Vector();
-	try {
-		InputStreamReader isr = new InputStreamReader(new FileInputStream(fname), encoding);
+	try (FileInputStream in = new FileInputStream(fname)) {
+		InputStreamReader isr = new InputStreamReader(in, encoding);
 		BufferedReader fin = new BufferedReader(isr);
 		String str;
 		while ((str = fin.readLine()) != null) {
@@ -1366,9 +1369,8 @@ public int readAsciiFile(String fname, String[] buffer, int startLine, int endLi
 	else if( buffer.length < endLine ) {
 		throw new ServiceException(315, "Buffer is smaller than size indicated.");
 	}
-	try
+	try (BufferedReader in = new BufferedReader(new FileReader(fname)))
     {
-	    BufferedReader in = new BufferedReader(new FileReader(fname));
         while(startLine > ln) {
             if((str=in.readLine()) == null)
                 break;
@@ -1380,7 +1382,6 @@ public int readAsciiFile(String fname, String[] buffer, int startLine, int endLi
 			v.addElement(str);
 			lcount++;
 		}
-		in.close();
 	}
 	catch(IOException ioe) {
 		throw new ServiceException(ioe);
@@ -1407,8 +1408,7 @@ public int readBinaryFile(final String fname, final byte [] buffer, final int st
 		throw new ServiceException(315, "Buffer cannot be null");
 	} else if (buffer.length < numberToRead) {
 		throw new ServiceException(315, "Buffer is smaller than size indicated.");
-	}  try {
-	    RandomAccessFile rand = new RandomAccessFile(fname, "r");
+	}  try (RandomAccessFile rand = new RandomAccessFile(fname, "r")) {
 	    long skippedBytes = rand.skipBytes(startLine);
 
 	    // Skipping the bytes worked ... otherwise, stop!!
@@ -1422,8 +1422,6 @@ public int readBinaryFile(final String fname, final byte [] buffer, final int st
 	    			buffer [i] = tmpBufIn [i];
 	    		}
 	    }
-
-	    rand.close();
 	} catch (IOException ex) {
 		throw new ServiceException(ex);
 	}
@@ -1572,9 +1570,8 @@ public boolean supportsLongFileNames(String dirName)
  */
 public void updateAsciiFile( String fname, String[] lines, int starting ) throws ServiceException {
 
-	try {
+	try (BufferedReader in = new BufferedReader(new FileReader(fname))) {
 		Vector vec = new Vector();
-		BufferedReader in = new BufferedReader(new FileReader(fname));
 		String str;
 		while ( (str = in.readLine ( ) ) != null )
 		{
@@ -1606,11 +1603,9 @@ public void updateAsciiFile( String fname, String[] lines, int starting ) throws
  * @throws ServiceException
  */
 public void updateBinaryFile(String fname, byte[] data, int offset) throws ServiceException {
-	try {
-		RandomAccessFile rand = new RandomAccessFile(fname, "rw");
+	try (RandomAccessFile rand = new RandomAccessFile(fname, "rw")) {
 		rand.seek(offset);
 		rand.write(data);
-		rand.close();
 	}
 	catch (IOException ex) {
 		throw new ServiceException(ex);
@@ -1643,9 +1638,14 @@ public void validateFileName(String name)
         }
    }
 
+	// the highest directory that mkdirs creates
+	File top = temp.getAbsoluteFile();
+	while ( !top.getParentFile().exists() )
+		top = top.getParentFile();
+
 	if ( temp.mkdirs() )
     {
-    	temp.delete();
+    	for ( File dir = temp.getAbsoluteFile(); dir.delete() && !dir.equals( top ); dir = dir.getParentFile() );
         return;
     }
 
@@ -1661,6 +1661,9 @@ private void writeAsciiFile(String fname, String[] cont, boolean append) throws 
 		
 		pw.flush();
 		pw.close();
+		if (pw.checkError()) {
+			throw new IOException("could not write " + fname);
+		}
 	}
 	catch (IOException ioe) {
 		throw new ServiceException(ioe);
@@ -1688,6 +1691,9 @@ private void writeAsciiFile(String fname, String[] cont, boolean append, String 
 		// close this out
 		pw.flush();
 		pw.close();
+		if (pw.checkError()) {
+			throw new IOException("could not write " + fname);
+		}
 	}
 	catch (IOException ioe) {
             ioe.printStackTrace();
@@ -1695,12 +1701,11 @@ private void writeAsciiFile(String fname, String[] cont, boolean append, String 
 	}
 }
 private void writeBinaryFile(String fname, byte[] data, boolean append) throws ServiceException {
-        try {
         // Create FileOutputStream for writing to the file ...
         // Use the FileOutputStream method that takes in the "append" flag, so that
         // we know whether to append to the exsiting file or
         // create a fresh one.
-        FileOutputStream fos = new FileOutputStream(fname, append);
+        try (FileOutputStream fos = new FileOutputStream(fname, append)) {
 
         // full buffer chunk size
         final int fullBufSize = 1024;
@@ -1724,8 +1729,6 @@ private void writeBinaryFile(String fname, byte[] data, boolean append) throws S
             offset += chunkLen;
         }
 
-            // close off resources
-            fos.close();
         }
         catch (IOException ex) {
         throw new ServiceException(ex);

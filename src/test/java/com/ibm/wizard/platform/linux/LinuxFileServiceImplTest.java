@@ -163,6 +163,8 @@ public class LinuxFileServiceImplTest {
 		assertEquals(2, fs.getPartitionType("/dev/cd"));
 		assertEquals(1, fs.getPartitionType("/dev/sda1"));
 		assertEquals("/usr/lib", fs.getNamedDirectory("lib"));
+		assertTrue(((LinuxFileServiceImpl)fs).supportsLongFileNames(dir));
+		assertFalse(((LinuxFileServiceImpl)fs).supportsLongFileNames(path("missing")));
 		try {
 			fs.validateFileName("a*b");
 			fail();

@@ -97,6 +97,16 @@ public class PureJavaFileServiceImplTest {
 		catch (ServiceException e) {
 			assertTrue(e.getMessage().indexOf("exists") > 0);
 		}
+		fs.createAsciiFile(path("b.txt"), new String[]{"two"});
+		try {
+			fs.moveFile(path("a.txt"), path("b.txt"), false);
+			fail();
+		}
+		catch (ServiceException e) {
+			assertEquals(315, e.getErrorCode());
+		}
+		assertEquals("two", fs.readAsciiFile(path("b.txt"))[0]);
+		assertTrue(fs.fileExists(path("a.txt")));
 		try {
 			fs.getNamedDirectory("nowhere");
 			fail();
