@@ -91,6 +91,7 @@ public class ISBrowseControlDef extends ISControlDef {
 			browseControl.setSelectionType(getSelectionType());
 		}
 		catch (Exception e) {
+			throw new ISDatabaseError(ISBROWSECONTROL_ERROR, e.getMessage(), this);
 		}
 		return browseControl;
 	}
@@ -163,7 +164,7 @@ public class ISBrowseControlDef extends ISControlDef {
 				setVariable(wizVar);
 			}
 			catch(DuplicateKeyException de) {
-				de.printStackTrace();
+				setVariable(api.getVariable("Variable_Destination"+id.intValue()));
 			}
 			catch(IllegalKeyNameException ie) {
 				ie.printStackTrace();

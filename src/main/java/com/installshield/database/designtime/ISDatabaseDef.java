@@ -385,7 +385,7 @@ public class ISDatabaseDef
 	api.executeUpdate(insertControl, new Object[]{new Integer(controlId), controlName, new Integer( dialogId ), controlClass, controlX, controlY, controlTabOrder, controlWidth, controlHeight, attributes, backgroundColor, foregroundColor }, CREATE_FRAME_CONTROL_FAILURE, this);
     
 	// create branding control
-	String identityControlName = api.generateUniqueId("Control", "ControlId", "ISBranding", CREATE_FRAME_CONTROL_TYPE_FAILURE, this);
+	String identityControlName = api.generateUniqueId("Control", "Name", "ISBranding", CREATE_FRAME_CONTROL_TYPE_FAILURE, this);
 	controlId = api.generateUniqueIntId("Control", "ControlId", CREATE_FRAME_CONTROL_FAILURE, this, 1);
 	int left = 11;
 	int top = 165;
@@ -815,6 +815,9 @@ public class ISDatabaseDef
      */
 	private void deleteMethod(String methodName, String className, APISQLProcessor api) {
 		ISJavaClassDef javaClass = getISJavaClassDef(className);
+		if (javaClass == null) {
+			return;
+		}
 		String deleteMethod =  "DELETE FROM Java_Method WHERE Method = ?  AND ClassID_ = ? ";
 		api.executeUpdate(deleteMethod, new Object [] { methodName, new Integer(javaClass.classId) }, DELETE_METHOD_FAILURE, this);
 	}
@@ -1464,7 +1467,11 @@ public class ISDatabaseDef
     		}
     	}
 
-    	if (!detach) {
+    	if (installType == null) {
+    		return;
+    	}
+
+    	if (detach) {
 			installType.detachFeature(featureName);
 		} else {
 			installType.attachFeature(featureName);

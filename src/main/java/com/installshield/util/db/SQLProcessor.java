@@ -52,13 +52,19 @@ public class SQLProcessor {
 
 	private PreparedStatement prepare(String query, Object[] params) throws SQLException {
 		PreparedStatement stmt = ConnectionManager.getConnection(connDef).prepareStatement(query);
-		for (int i = 0; params != null && i < params.length; i++) {
-			if (params[i] instanceof NullSQLType) {
-				stmt.setNull(i + 1, ((NullSQLType)params[i]).getType());
+		try {
+			for (int i = 0; params != null && i < params.length; i++) {
+				if (params[i] instanceof NullSQLType) {
+					stmt.setNull(i + 1, ((NullSQLType)params[i]).getType());
+				}
+				else {
+					stmt.setObject(i + 1, params[i]);
+				}
 			}
-			else {
-				stmt.setObject(i + 1, params[i]);
-			}
+		}
+		catch (SQLException e) {
+			stmt.close();
+			throw e;
 		}
 		return stmt;
 	}

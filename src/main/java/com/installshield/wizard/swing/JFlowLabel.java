@@ -208,7 +208,7 @@ private Vector createPaintVector() {
 private Vector createTextVector() {
     Vector vec = new Vector();
     StringBuffer buf = new StringBuffer();
-    for (int i = 0; i < labelText.length(); i++) {
+    for (int i = 0; labelText != null && i < labelText.length(); i++) {
             if (labelText.charAt(i) == '\n') {
             vec.addElement(buf.toString());
             buf.setLength(0);
@@ -297,7 +297,7 @@ public Dimension getPaintBounds() {
 
 /**
  * Computes the preferred size from the size of the parent minus its insets
- * (400x200 if the parent has no width yet), wrapping the text to that width.
+ * (400x200 if there is no parent or it has no width yet), wrapping the text to that width.
  * 
  * @return
  * 		a <code>Dimension</code> object contining the 
@@ -306,12 +306,12 @@ public Dimension getPaintBounds() {
  */
 public Dimension getPreferredSize() {
 	Container p = getParent();
-	Dimension d = p.getSize();
+	Dimension d = p == null ? new Dimension(0,0) : p.getSize();
 	Dimension size = new Dimension(1,1);
 	if (d.width == 0) {
 		d = new Dimension(400,200);
 	}
-	Insets i = p.getInsets();
+	Insets i = p == null ? new Insets(0,0,0,0) : p.getInsets();
 	try {
 		FontMetrics fm = getFontMetrics(getFont());
 		size = new Dimension(d.width - i.right - i.left,

@@ -105,6 +105,7 @@ public class ApprovalPanelSwingImpl
             if(approveCaption.isMnemonicSpecified())
                 approve.setMnemonic(approveCaption.getMnemonicChar());
             approve.getAccessibleContext().setAccessibleParent(radioPanel);
+            group = new ButtonGroup();
             group.add(approve);
             disapprove = new JRadioButton(disapproveCaptionStr, false);
             group.add(disapprove);

@@ -63,6 +63,19 @@ public class ISDatabaseDefTest {
 		assertEquals(1, db.getAllEvents().length);
 		assertEquals(0, api.selectInteger("SELECT ActionSequence FROM Action_Sequence", new Object[0], 0, this).length);
 		assertEquals(0, api.selectInteger("SELECT ActionId FROM Action", new Object[0], 0, this).length);
+
+		// a control event goes with its handler method, and without one when its class is not there
+		ISControlDef control = db.createFrame().getControls()[0];
+		api.executeUpdate("INSERT INTO Java_Class(ClassID,Class) VALUES (1,'Handler')", new Object[0], 0, this);
+		api.executeUpdate("INSERT INTO Java_Method(ElementKey,Method,ClassID_,InvocationType) VALUES (1,'onSelect',1,0)", new Object[0], 0, this);
+		api.executeUpdate("INSERT INTO Action_Sequence(ActionSequence) VALUES (6)", new Object[0], 0, this);
+		api.executeUpdate("INSERT INTO Action_Sequence(ActionSequence) VALUES (7)", new Object[0], 0, this);
+		api.executeUpdate("INSERT INTO ControlEvent(ControlId_,EventType,ActionSequence_) VALUES (?,'selectionChanged',6)", new Object[]{control.id}, 0, this);
+		api.executeUpdate("INSERT INTO ControlEvent(ControlId_,EventType,ActionSequence_) VALUES (?,'keyTyped',7)", new Object[]{control.id}, 0, this);
+		db.deleteControlEvent(db.getControlEvent(control, "selectionChanged"), "Handler", "onSelect");
+		db.deleteControlEvent(db.getControlEvent(control, "keyTyped"), "NoSuchHandler", "onKey");
+		assertEquals(0, api.selectInteger("SELECT ElementKey FROM Java_Method", new Object[0], 0, this).length);
+		assertEquals(0, api.selectInteger("SELECT ActionSequence_ FROM ControlEvent", new Object[0], 0, this).length);
 	}
 
 	@Test
@@ -160,11 +173,13 @@ public class ISDatabaseDefTest {
 		assertEquals(2, types.length);
 		assertEquals("Minimal", types[1].getName());
 		assertEquals(2, types[1].getDisplayOrder());
+		// no type selected: nothing to update
+		db.updatFeaturesForInstallType("docs", false);
 		db.setSelectedInstallationType("Typical");
 		assertEquals("Typical", db.getSelectedInstallationTypeVariable().getValue());
-		db.updatFeaturesForInstallType("docs", true);
-		db.updatFeaturesForInstallType("core", true);
 		db.updatFeaturesForInstallType("docs", false);
+		db.updatFeaturesForInstallType("core", false);
+		db.updatFeaturesForInstallType("docs", true);
 		assertEquals("core", new APISQLProcessor(connDef).selectSingleString("SELECT Features FROM Setup_Type WHERE SetupTypeName = 'Typical'", null, 0, this));
 	}
 

@@ -15,6 +15,8 @@ public class JFlowLabelTest {
 		JPanel parent = new JPanel(null);
 		parent.setSize(new Dimension(120, 300));
 		JFlowLabel label = new JFlowLabel("One");
+		// sized before it has a parent: 400 wide
+		assertEquals(400, label.getPreferredSize().width);
 		parent.add(label);
 		int oneLine = label.getPreferredSize().height;
 		label.setText("The quick brown fox jumps over the lazy dog. It wraps. Again and again.");

@@ -53,7 +53,7 @@ public class SwingListBox
 
 
 	public String getSelectedValue() {
-		return list.getSelectedValue().toString();
+		return list.getSelectedValue() == null ? null : list.getSelectedValue().toString();
 	}
 
 
@@ -124,11 +124,11 @@ public class SwingListBox
             return;
         }
 
-        throwEvent("selectionChanged", null);
         ISVariableDef selectedVariable = getSelectedVariable();
 
 		if (selectedVariable != null && list.getSelectedValue() != null)
 			selectedVariable.setValue(list.getSelectedValue().toString());
+        throwEvent("selectionChanged", null);
     }
 
 

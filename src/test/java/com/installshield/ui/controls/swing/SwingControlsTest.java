@@ -66,6 +66,7 @@ public class SwingControlsTest {
 		f.sql("INSERT INTO Action(ActionSequence_,ActionId,ActionOrder,ActionType,ActionKey) VALUES (1,1,1,1,1)");
 		f.sql("INSERT INTO ControlEvent(ControlId_,EventType,ActionSequence_) VALUES (11,'selectionChanged',1)");
 		RecordingHandler.calls.removeAllElements();
+		RecordingHandler.db = f.db;
 		f.show();
 
 		final JList list = (JList)((JScrollPane)f.component("c11")).getViewport().getView();
@@ -81,7 +82,15 @@ public class SwingControlsTest {
 		});
 		assertEquals("Minimal", f.db.getVariableValue("SETUP_TYPE"));
 		assertEquals(1, RecordingHandler.calls.size());
-		assertEquals(f.wizard.toString(), RecordingHandler.calls.elementAt(0));
+		assertEquals(f.wizard + " Minimal", RecordingHandler.calls.elementAt(0));
+
+		// no item selected: no value
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.clearSelection();
+			}
+		});
+		assertNull(((SwingListBox)f.control("c11")).getSelectedValue());
 	}
 
 	@Test
