@@ -247,6 +247,11 @@ public static final boolean validateMSIVersion(String msiVersion) {
 		isValid = false;
 	}
 
+	// a fifth or an empty part makes it invalid too
+	if (strtok.hasMoreTokens() || ("." + msiVersion + ".").indexOf("..") >= 0) {
+		isValid = false;
+	}
+
 	// all done
 	return isValid;
 }

@@ -42,8 +42,12 @@ public class ZipUtils {
 			else {
 				out.putNextEntry(new ZipEntry(prefix + files[i].getName()));
 				InputStream in = new FileInputStream(files[i]);
-				FileUtils.copy(in, out);
-				in.close();
+				try {
+					FileUtils.copy(in, out);
+				}
+				finally {
+					in.close();
+				}
 			}
 		}
 	}
@@ -65,8 +69,12 @@ public class ZipUtils {
 				else {
 					file.getParentFile().mkdirs();
 					OutputStream out = new FileOutputStream(file);
-					FileUtils.copy(in, out);
-					out.close();
+					try {
+						FileUtils.copy(in, out);
+					}
+					finally {
+						out.close();
+					}
 				}
 			}
 		}

@@ -1273,8 +1273,8 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 
 		unloadWizardResources();
 
-		if (!wizard.isServicesShutdown()) {
-			wizard.exit(exitCode,null);
+		if (!isServicesShutdown()) {
+			exit(exitCode,null);
 		}
 	}
 
@@ -2570,9 +2570,9 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 					// NOTE: This must be done BEFORE any code (i.e., startup beans,
 					//       wizard beans, or user interfaces) are called.
 					//
-					Locale locale = getDefaultLocale( wizard );
+					Locale locale = getDefaultLocale( owner );
 					if( locale == null ) {
-						wizard.exit(-1);
+						owner.exit(-1);
 					} else {
 						Locale.setDefault(locale);
 
@@ -2592,7 +2592,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 						owner.iterator = owner.createIterator();
 
 						// unzip help resources
-						if( wizard.helpResource != null &&
+						if( owner.helpResource != null &&
 							owner.helpResource.trim().length() > 0
 						){
 							try{
@@ -2623,7 +2623,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 							);
 						}
 
-					if (wizard.getExitCode() < 0) {
+					if (owner.getExitCode() < 0) {
 						// 1. run the wizard initialize service
 						owner.executeWizardInitializeService();
 
@@ -2678,6 +2678,9 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 				} catch( WizardException we ){
 					if( we.getErrorCode() == 403 ){
 						rc = ((Integer)we.getData()).intValue();
+						s = we.getMessage();
+					} else {
+						rc = we.getErrorCode();
 						s = we.getMessage();
 					}
 				} catch( Throwable t ){

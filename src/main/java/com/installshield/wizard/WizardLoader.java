@@ -52,8 +52,12 @@ public class WizardLoader {
 	private static byte[] read(String home, String entry) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream in = new URL("archive", "", -1, URLUtils.encodeArchiveURLPath(home + "+/" + entry), new ArchiveURLStreamHandler()).openStream();
-		FileUtils.copy(in, bytes);
-		in.close();
+		try {
+			FileUtils.copy(in, bytes);
+		}
+		finally {
+			in.close();
+		}
 		return bytes.toByteArray();
 	}
 }

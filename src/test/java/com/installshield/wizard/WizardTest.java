@@ -209,6 +209,13 @@ public class WizardTest {
 		assertEquals("234", result[0]);
 		assertTrue(result[1].indexOf("Missing required command line option: name (1002) (403)") > 0);
 
+		// a listener that cannot be made ends the run with its error
+		wizard.setListenerClassName("no.such.Listener");
+		home = build(wizard, "", "listener").getPath();
+		result = run(new String[]{"-home", home, "-name", "x"});
+		assertEquals("102", result[0]);
+		assertTrue(result[1].indexOf("no.such.Listener") >= 0);
+
 		result = run(new String[]{"-home", new File(dir, "nothing").getPath()});
 		assertEquals("101", result[0]);
 		result = run(new String[0]);
@@ -260,6 +267,10 @@ public class WizardTest {
 		assertSame(external.getServices(), main.getServices().getWizardServices("home"));
 		String tool = main.getRuntimeFileResourceLocation("tool.sh", false, main.getServices());
 		assertEquals("echo tool", new String(Files.readAllBytes(new File(tool).toPath())));
+		// the external wizard runs as itself, and its end leaves the main one going
+		external.run();
+		assertEquals(42, external.getExitCode());
+		assertFalse(main.isServicesShutdown());
 		main.getServices().shutdown();
 
 		Wizard bad = wizard(bean(new WizardBean(), "root", "", new WizardBean[]{bean(new WizardPanel(), "root", "", new WizardBean[0]), bean(new WizardPanel(), "", "", new WizardBean[0])}));

@@ -177,8 +177,13 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 		if ( mediaPath.exists() ) {
 			if ( mediaInfFile.exists() ) {
 				InputStream in = new URL( "ismpfile", "", -1, URLUtils.encode( mediaInfFilename ) ).openStream();
-				MediaInf mediaInf = new MediaInf( in );
-				in.close();
+				MediaInf mediaInf;
+				try {
+					mediaInf = new MediaInf( in );
+				}
+				finally {
+					in.close();
+				}
 				
 				matches = (mediaInf.getMediaId() == number);
 			}
@@ -818,7 +823,7 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 				}
 
 				if ( storingQueuedResources() ) {
-					String mediaPath = createMediaLocation( "disk.root", startMedia, defaultMediaLocation );
+					String mediaPath = createMediaLocation( "disk.root", prevMedia, defaultMediaLocation );
 			
 					//	Unless the needed media is already present, ask the user for the earlier media to access queued resources.
 					if ( isProperMedia( "disk.root", prevMedia, mediaPath ) == false ) {
@@ -1512,8 +1517,9 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 			ResourceStorageInfo storageInfo = (ResourceStorageInfo)storedResources.get( storageKey );
 			if ( segmentNumber > storageInfo.lastSegmentStored && segmentNumber <= storageInfo.endMediaNum ) {
 				FileOutputStream to = new FileOutputStream( storageInfo.tempFileName, true );
+				InputStream from = null;
 				try {
-					InputStream from = segmentURL.openStream();
+					from = segmentURL.openStream();
 					FileUtils.copy( from, to );
 					from.close();
 					to.close();
@@ -1521,12 +1527,15 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 					storageInfo.lastSegmentStored = segmentNumber;
 				}
 				catch ( IOException ioe ) {
-					//	Close output stream, delete the currently saved resource info, and delete the temporary file.
+					//	Close the streams, delete the currently saved resource info, and delete the temporary file.
 					storedResources.remove( storageKey );
 
 					try { 
 						if ( to != null ) {
 							to.close();
+						}
+						if ( from != null ) {
+							from.close();
 						}
 					}
 					catch ( Exception e ) {
