@@ -1728,7 +1728,6 @@ private void writeBinaryFile(String fname, byte[] data, boolean append) throws S
             // move up the appropriate number of offsets.
             offset += chunkLen;
         }
-
         }
         catch (IOException ex) {
         throw new ServiceException(ex);
