@@ -1081,10 +1081,10 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 							System.arraycopy(item, 1, values, 0, values.length);
 
 							try {
-								if (executionStage==1 && clb.getEarlyExecution()) {
+								if (executionStage==EARLY_EXECUTION && clb.getEarlyExecution()) {
 									rc |= clb.execute(this, values);
                                     executedBeans = true;
-								} else if (executionStage == 2 && !clb.getEarlyExecution()) {
+								} else if (executionStage == NORMAL_EXECUTION && !clb.getEarlyExecution()) {
 									rc |= clb.execute(this, values);
                                     executedBeans = true;
 								}
@@ -1117,9 +1117,9 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 				StartupBean sb = sbs[i];
 
 				try {
-					if (executionStage==1 && sb.getEarlyExecution()) {
+					if (executionStage==EARLY_EXECUTION && sb.getEarlyExecution()) {
 						sb.execute(null);
-					} else if (executionStage == 2 && !sb.getEarlyExecution()) {
+					} else if (executionStage == NORMAL_EXECUTION && !sb.getEarlyExecution()) {
 						sb.execute(this);
 					}
 				} catch( Throwable t ){
@@ -1142,7 +1142,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 
 		// If in the first stage, always return true.  Otherwise return true if there
 		// were no beans executed or if it returned true.
-		return executionStage==1 || !executedBeans || rc;
+		return executionStage==EARLY_EXECUTION || !executedBeans || rc;
 	}
 
 	/*
