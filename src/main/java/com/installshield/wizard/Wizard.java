@@ -983,7 +983,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 			commandLineOptions = new Vector();
 
 			String[] args = getCommandLineArgs();
-			Vector temp = new Vector();
+			Vector optionsFileOptions = new Vector();
 			for (int i = 0; i < args.length;) {
 				if (args[i].startsWith("-")) {
 					String[] option = null;
@@ -1007,7 +1007,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 
 						Vector v = ResponseFilesParser.gatherOptions(option);
 						for (int k = 0; k < v.size(); k++) {
-							temp.addElement(v.elementAt(k));
+							optionsFileOptions.addElement(v.elementAt(k));
 						}
 					} else {
 						// Set option parsed flag
@@ -1026,8 +1026,8 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 				}
 			}
 			
-			for(int i = 0; i < temp.size(); i++) {
-				commandLineOptions.addElement(temp.elementAt(i));
+			for(int i = 0; i < optionsFileOptions.size(); i++) {
+				commandLineOptions.addElement(optionsFileOptions.elementAt(i));
 			}
 		}
 		
