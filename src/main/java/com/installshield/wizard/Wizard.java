@@ -2431,9 +2431,9 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 */
 	public void setWizardLog( WizardLog log ){
 		this.log = log;
-		String temp = this.log.getLoggingContext();
-		if( temp == null ||
-			temp.length() == 0 )
+		String context = this.log.getLoggingContext();
+		if( context == null ||
+			context.length() == 0 )
 			this.log.setLoggingContext(
 				getName()
 			);
