@@ -1973,18 +1973,18 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	}
 
 	private boolean isNonJavaClass( Class clazz ){
-		boolean justTheLang = false;
+		boolean nonJava = false;
 		String name = clazz.getName();
 
 		if( name.startsWith( "java." ) ){
-			justTheLang = false;
+			nonJava = false;
 		}else if( name.startsWith( "javax." ) ){
-			justTheLang = false;
+			nonJava = false;
 		}else{
-			justTheLang = true;
+			nonJava = true;
 		}
 
-		return justTheLang;
+		return nonJava;
 	}
 
 	public boolean isRestricted(){
