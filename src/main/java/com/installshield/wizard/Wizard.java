@@ -516,7 +516,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	private String buildFile(
 		String path,
 		WizardBuilderSupport support,
-		String massagedFileName,
+		String description,
 		String failureType
 	){
 		String archivePrefix = "archive:";
@@ -577,7 +577,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 				support.logEvent(
 					this,
 					failureType,
-					"Cannot build " + massagedFileName + " " + path +
+					"Cannot build " + description + " " + path +
 						": file does not exist or is not a valid URL"
 				);
 			}
