@@ -1750,16 +1750,16 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 		boolean localized,
 		WizardServices ws
 	){
-		String qtpath = resourceName;
+		String location = resourceName;
 
 		try{
 			if( !( new File( resourceName ).exists() ) ){
 				FileService fs = (FileService)ws.getService( "fileService" );
-				qtpath = FileUtils.createTempFile(
+				location = FileUtils.createTempFile(
 					getFileResource( resourceName, localized, ws )
 				);
 		
-				fs.setFileExecutable( qtpath );
+				fs.setFileExecutable( location );
 			}
 		} catch (IOException ioe) {
 			ws.logEvent(
@@ -1775,7 +1775,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 			);
 		}
 
-		return qtpath;
+		return location;
 	}
 
 
