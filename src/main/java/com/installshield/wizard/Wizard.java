@@ -2330,8 +2330,8 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 		this.name = name;
 	}
 
-			public void setOnBeginEventName(String method) {
-		onBeginEventName = method;
+			public void setOnBeginEventName(String eventName) {
+		onBeginEventName = eventName;
 	}
 
 	/**
@@ -2342,8 +2342,8 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 		onBeginMethod = method;
 	}
 
-	public void setOnEndEventName(String method) {
-		onEndEventName = method;
+	public void setOnEndEventName(String eventName) {
+		onEndEventName = eventName;
 	}
 
 
