@@ -2472,9 +2472,9 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	 * looking for "-home".
 	 */
 	private static String[] stripHome(String[] args) {
-		String[] args2 = new String[args.length-2];
-		System.arraycopy(args,2,args2,0,args2.length);
-		return args2;
+		String[] stripped = new String[args.length-2];
+		System.arraycopy(args,2,stripped,0,stripped.length);
+		return stripped;
 	}
 
 	/**
