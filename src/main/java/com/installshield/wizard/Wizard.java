@@ -2007,8 +2007,7 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 	public static Wizard loadWizard( String home, String[] commandLineArgs)
 		throws WizardException {
 
-		WizardLoader wizLoader = new WizardLoader();
-		return wizLoader.load( home, commandLineArgs );
+		return new WizardLoader().load( home, commandLineArgs );
 	}
 
 	/**
