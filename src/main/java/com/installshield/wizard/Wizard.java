@@ -2530,15 +2530,12 @@ public class Wizard  implements Runnable, PropertyAccessible, WizardServicesUI, 
 
 	public UserInputResponse userInputRequested( UserInputRequest uir )
 		throws ServiceException {
-		UserInputResponse uirp;
 		WizardUI ui = getUI();
 
 		if( ui == null )
 			throw( new ServiceException( 317 ) );
 
-		uirp = ui.userInputRequested( uir );
-
-		return uirp;
+		return ui.userInputRequested( uir );
 	}
 
 	private static class RunThread extends Thread {
