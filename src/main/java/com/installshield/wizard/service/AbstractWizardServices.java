@@ -895,8 +895,6 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 						url = getStoredResourceURL( index );
 					}
 					catch ( IOException ioe ) {
-						InputStream in = null;
-	
 						throw new IOException( LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "AbstractWizardServices.resourceNotFound", new String[] { ioe.getMessage() } ) );
 					}
 				}
