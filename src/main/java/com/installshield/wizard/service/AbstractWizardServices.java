@@ -922,8 +922,7 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 	private ResourceStorageInfo getStoredResourceInfo( int index ) {
 		String key = createUniqueResourceKey( index );
 		if ( key != null ) {
-			ResourceStorageInfo info = (ResourceStorageInfo)storedResources.get( key );
-			return info;
+			return (ResourceStorageInfo)storedResources.get( key );
 		}
 
 		return null;
