@@ -1047,11 +1047,11 @@ public abstract class AbstractWizardServices implements WizardServicesImpl {
 	 * identifies the given media number.
 	 */
 
-	private boolean isProperMedia( String context, int currentMediaNumber, String mediaLocation ) throws ServiceException, IOException {
+	private boolean isProperMedia( String context, int mediaNumber, String mediaLocation ) throws ServiceException, IOException {
 		boolean isProperMedia = false;
 
 		if ( mediaLocation != null ) {	
-			isProperMedia = compareMediaId( FileUtils.appendSeparator( mediaLocation ) + "media.inf", context, currentMediaNumber );
+			isProperMedia = compareMediaId( FileUtils.appendSeparator( mediaLocation ) + "media.inf", context, mediaNumber );
 		}	
 
 		return isProperMedia;
