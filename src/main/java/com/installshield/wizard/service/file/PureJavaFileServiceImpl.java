@@ -953,7 +953,7 @@ public String getPartitionName( String path, String[] partitions, String default
 	    Vector matches = new Vector();
 
 	    //	normalize these partition names
-	    String[] normalizedPartitions = (String[]) partitions.clone();
+	    String[] normalizedPartitions = partitions.clone();
 	    for (int i = 0; i < normalizedPartitions.length; i++)
 	    {
 		    normalizedPartitions[i] = FileUtils.appendSeparator( normalizedPartitions[i] );
