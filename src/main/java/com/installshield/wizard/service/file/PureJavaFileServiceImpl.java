@@ -345,9 +345,7 @@ public String[] createDirectoryReturnNew(String dir)
 	while ((curFile != null) && !fileExists(fullFile))
 	{
 		s.push(curFile);
-		String parentDir = getParent(curFile);
-
-		curFile = (parentDir != null) ? parentDir : null;
+		curFile = getParent(curFile);
 	}
 
 	Vector v = new Vector();
@@ -771,9 +769,8 @@ public String getName( String path )
     path = createFileName( getCurrentDirectory(), path );
 
     File file = new File( normalizeFileName( path ) );
-	String name = file.getName();
 
-	return name;
+	return file.getName();
 }
 /**
  * Obtain a named directory.  The implementation does not have to validate it.
