@@ -616,7 +616,7 @@ public String[] getDirectoryList(String filename, int fileType)
 	// determine the full file path
 	String fname = createFileName(getCurrentDirectory(), filename);
 
-	Vector temp = new Vector();
+	Vector accepted = new Vector();
 
 	// Make sure the file exists and can be read,
 	// also make sure it is a directory.
@@ -629,14 +629,14 @@ public String[] getDirectoryList(String filename, int fileType)
 		for (int i=0; i<names.length; i++)
 		{
 			if ( acceptDirectoryListEntry( fname, names[i], fileType ) )
-				temp.addElement(names[i]);
+				accepted.addElement(names[i]);
 		}
 
 		// Convert vector to an array.
-		int size = temp.size();
+		int size = accepted.size();
 		String[] list = new String[size];
 		for (int i=0; i < size; i++) {
-			list[i] = (String)temp.elementAt(i);
+			list[i] = (String)accepted.elementAt(i);
 		}
 
 		return (list);
@@ -1295,7 +1295,7 @@ public String normalizeFileName(String filePath, char separator)
 public String[] readAsciiFile(String fname) throws ServiceException {
 	// This method should always read the file using the current platform's "default" encoding scheme, which
 	// is what a FileReader uses, so no encoding is specified.
-	String[] tempA = null;
+	String[] lines = null;
 	Vector vec = new Vector();
 	try (BufferedReader fin = new BufferedReader(new FileReader(fname))) {
 		String str;
@@ -1309,9 +1309,9 @@ public String[] readAsciiFile(String fname) throws ServiceException {
 		throw new ServiceException(ioe);
 	}
 
-	tempA = new String[vec.size()];
-	vec.copyInto(tempA);
-	return tempA;
+	lines = new String[vec.size()];
+	vec.copyInto(lines);
+	return lines;
 }
 /**
  * Read an ASCII file as the filename, an encoding scheme to use to read the file.  The contents of the file are read in, and returned
@@ -1323,7 +1323,7 @@ public String[] readAsciiFile(String fname) throws ServiceException {
  * @exception ServiceException if there is an error reading the file.
  */
 public String[] readAsciiFile(String fname, String encoding) throws ServiceException {
-	String[] tempA = null;
+	String[] lines = null;
 	Vector vec = new Vector();
 	try (FileInputStream in = new FileInputStream(fname)) {
 		InputStreamReader isr = new InputStreamReader(in, encoding);
@@ -1338,9 +1338,9 @@ public String[] readAsciiFile(String fname, String encoding) throws ServiceExcep
 		throw new ServiceException(ioe);
 	}
         
-	tempA = new String[vec.size()];
-	vec.copyInto(tempA);	
-	return tempA;
+	lines = new String[vec.size()];
+	vec.copyInto(lines);	
+	return lines;
 }
 /**
  * Read the contents of an ASCII file.
@@ -1583,9 +1583,9 @@ public void updateAsciiFile( String fname, String[] lines, int starting ) throws
 				vec.addElement(lines[i]);
 			j++;
 		}
-		String[] al1 = new String[vec.size()];
-		vec.copyInto(al1);
-		createAsciiFile(fname,al1);
+		String[] contents = new String[vec.size()];
+		vec.copyInto(contents);
+		createAsciiFile(fname,contents);
 	}
 	catch(IOException ioe) {
 		throw new ServiceException(ioe);
