@@ -1393,12 +1393,12 @@ public int readAsciiFile(String fname, String[] buffer, int startLine, int endLi
  * <p>
  * @param fname        The file name.
  * @param buffer       A byte array used to store data read from the file.
- * @param startLine    The byte location to start reading from. That is, the first byte of the file has an index of 0, not 1.
+ * @param offset       The byte location to start reading from. That is, the first byte of the file has an index of 0, not 1.
  * @param numberToRead The number of bytes to read from the file. Simply, this is used as a buffer size.
  * @return The number of bytes read from the file.
  * @throws ServiceException
  */
-public int readBinaryFile(final String fname, final byte [] buffer, final int startLine, final int numberToRead) throws ServiceException {
+public int readBinaryFile(final String fname, final byte [] buffer, final int offset, final int numberToRead) throws ServiceException {
 	int bytesRead = 0;
 
 	if (buffer == null) {
@@ -1406,10 +1406,10 @@ public int readBinaryFile(final String fname, final byte [] buffer, final int st
 	} else if (buffer.length < numberToRead) {
 		throw new ServiceException(315, "Buffer is smaller than size indicated.");
 	}  try (RandomAccessFile rand = new RandomAccessFile(fname, "r")) {
-	    long skippedBytes = rand.skipBytes(startLine);
+	    long skippedBytes = rand.skipBytes(offset);
 
 	    // Skipping the bytes worked ... otherwise, stop!!
-	    if (skippedBytes >= startLine) {
+	    if (skippedBytes >= offset) {
 	    		final byte [] tmpBufIn = new byte [numberToRead];
 
 	    		bytesRead = rand.read(tmpBufIn);
