@@ -84,29 +84,29 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
                 boolean error = false;
                 String errorString = "";
 
-                String tempPath = createFileName(getCurrentDirectory(), path);
+                String fullPath = createFileName(getCurrentDirectory(), path);
 
-                if (fileExists(tempPath) && isDirectory(tempPath) && getParent(tempPath) == null) {
+                if (fileExists(fullPath) && isDirectory(fullPath) && getParent(fullPath) == null) {
                         throw new ServiceException(305, "deleteDirectory cannot be used to delete the root directory");
                 }
 
                 // Paths are passed to the shell as positional parameters so they are never parsed as shell code
-                if (isDirectory(tempPath)) {
+                if (isDirectory(fullPath)) {
                         CommandResult result;
                         if (!skipFiles && !recursive) {    // Delete files from directory
                                 try {
-                                String args = FileUtils.appendSeparator(tempPath, getSeparator());
-                CommandResult result1=
+                                String dirWithSeparator = FileUtils.appendSeparator(fullPath, getSeparator());
+                CommandResult rmResult=
                         CommandUtils.executeCommand(
                                 "sh",
                                 new String[] {
                                         "-c",
                                         "rm -f \"$1\"*",
                                         "sh",
-                                        args
+                                        dirWithSeparator
                                 });
 
-                                if (result1.getExitCode() == 0) {
+                                if (rmResult.getExitCode() == 0) {
                                         result=
                                                 CommandUtils.executeCommand(
                                                         "sh",
@@ -114,7 +114,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
                                                                 "-c",
                                                                 "rmdir \"$1\"",
                                                                 "sh",
-                                                                tempPath
+                                                                fullPath
                                                         });
                                         if (result.getExitCode() != 0) {
                                                 error = true;
@@ -122,7 +122,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
                                         }
                 } else {
                                         error = true;
-                                                errorString = result1.getStderr();
+                                                errorString = rmResult.getStderr();
                 }
                 } catch (java.lang.Exception e) {
                         throw new ServiceException(e);
@@ -136,7 +136,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
                                                                 "-c",
                                                                 "rmdir \"$1\"",
                                                                 "sh",
-                                                                tempPath
+                                                                fullPath
                                                         });
                 if (result.getExitCode() != 0) {
                                         error = true;
@@ -154,7 +154,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
                                                                 "-c",
                                                                 "rm -rf \"$1\"",
                                                                 "sh",
-                                                                tempPath
+                                                                fullPath
                                                         });
                 if (result.getExitCode() != 0) {
                                         error = true;
