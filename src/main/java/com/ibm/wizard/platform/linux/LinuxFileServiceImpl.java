@@ -322,10 +322,10 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
         public String getPartitionFormat(String partitionName) throws ServiceException {
                 // Skip the first line of the file system type output
                 String fsInfo = commandLineInterface.fileSystemType(partitionName);
-                String deviceName = fsInfo.substring(fsInfo.indexOf((int) '\n'));
+                String partitionLine = fsInfo.substring(fsInfo.indexOf((int) '\n'));
 
                 // Now get the partition format from FSInfo
-                return getToken(deviceName, " ", 2);
+                return getToken(partitionLine, " ", 2);
         }
 
         public long getPartitionFreeSpace(String partitionName) throws ServiceException {
@@ -400,12 +400,12 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
          */
         public int getSystemUMask() throws ServiceException {
     String val;
-    int tmpVal = -1;
+    int umask = -1;
     if(initialized) {
         val = UnixShellInterface.getNativeObject().invokeMethod("getSystemUMask", new String[0]);
-        tmpVal = Integer.parseInt(val);
+        umask = Integer.parseInt(val);
         }
-        return tmpVal ;
+        return umask ;
         }
 
 
