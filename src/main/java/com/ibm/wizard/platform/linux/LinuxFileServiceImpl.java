@@ -215,8 +215,7 @@ public class LinuxFileServiceImpl extends PureJavaFileServiceImpl {
         public FileAttributes getFileAttributes(String path) throws ServiceException {
     if(initialized) {
         String val = UnixShellInterface.getNativeObject().invokeMethod("getFileAttributes", new String[]{path});
-        int tmpVal = Integer.parseInt(val);
-        return getAttributeObject(tmpVal);
+        return getAttributeObject(Integer.parseInt(val));
         }
         else
         return null;
