@@ -84,7 +84,7 @@ public class LinuxRegistryServiceImpl
                                 key.getVersion().getMinor() + "-" +
                                 key.getVersion().getMaintenance() );
 
-                JProcessCommand rpm = new JProcessCommand(listener, commands, null, true);
+                new JProcessCommand(listener, commands, null, true);
 
             if ( listener.getReturnCode() == 0 )
                 instance = 1;
@@ -133,7 +133,7 @@ public class LinuxRegistryServiceImpl
                                     key.getVersion().getMinor() + "-" +
                                     key.getVersion().getMaintenance() );
 
-                JProcessCommand lprocessCommand = new JProcessCommand( listener, commands, null, true );
+                new JProcessCommand( listener, commands, null, true );
 
                 int lreturnValue = listener.getReturnCode();
                 if(lreturnValue != 0)
