@@ -106,17 +106,17 @@ public class LinuxRegistryServiceImpl
      */
     public int getNewestInstance(SoftwareObjectKey key) throws ServiceException
     {
-	SoftwareObjectKey tmp;
+	SoftwareObjectKey nextKey;
         int instance = getInstalledInstance(key, "");
         if ( instance == -1 )
 	    return instance;
 
-	tmp = (SoftwareObjectKey) key.clone();
+	nextKey = (SoftwareObjectKey) key.clone();
 	do{
-	    tmp.setInstance(tmp.getInstance()+1);	
-	}while(getInstalledInstance(tmp, "") == tmp.getInstance());
+	    nextKey.setInstance(nextKey.getInstance()+1);	
+	}while(getInstalledInstance(nextKey, "") == nextKey.getInstance());
 	    
-    	return tmp.getInstance()-1;
+    	return nextKey.getInstance()-1;
     }
 
         /**
@@ -163,14 +163,14 @@ public class LinuxRegistryServiceImpl
 
         try {
                 Process process = Runtime.getRuntime().exec(commands);
-                BufferedReader rpmplatform = new BufferedReader(
+                BufferedReader rpmOutput = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
-                String inputLine = rpmplatform.readLine();
+                String inputLine = rpmOutput.readLine();
 
                 while(inputLine != null) {
-                        inputLine = rpmplatform.readLine();
+                        inputLine = rpmOutput.readLine();
                 }
-                rpmplatform.close();
+                rpmOutput.close();
                 process.getErrorStream().close();
                 process.getOutputStream().close();
                 process.waitFor();
