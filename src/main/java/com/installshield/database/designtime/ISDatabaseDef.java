@@ -601,7 +601,7 @@ public class ISDatabaseDef
     /**
      * deleteActionsequence method comment.
      */
-    private void deleteActionsequence(ISActionSequenceDef actionSequence, APISQLProcessor selectProcessor) {
+    private void deleteActionsequence(ISActionSequenceDef actionSequence, APISQLProcessor api) {
 	ISActionDef[] actions = actionSequence.getActions();
 	for (int i = 0;((actions != null) && (i < actions.length)); i++) {
 	    actionSequence.deleteAction(actions[i]);
@@ -612,18 +612,18 @@ public class ISDatabaseDef
 	query.append(" WHERE ");
 	query.append("ActionSequence");
 	query.append("=?");
-	selectProcessor.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_ACTION_SEQUENCE, this);
+	api.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_ACTION_SEQUENCE, this);
     }
 
     /**
      * deleteControlEvent method comment.
      */
     public void deleteControlEvent(ISControlEventDef event, String className, String methodName) {
-	APISQLProcessor selectProccessor = new APISQLProcessor(connDef);
+	APISQLProcessor api = new APISQLProcessor(connDef);
 	// get the actionsequence associated with the control
 	ISActionSequenceDef actionSequence = event.getActionSequence();
 	//delete method
-	deleteMethod(methodName, className, selectProccessor);
+	deleteMethod(methodName, className, api);
 	StringBuffer query = new StringBuffer(64);
 
 	// delete the event records
@@ -632,9 +632,9 @@ public class ISDatabaseDef
 	query.append(" WHERE ");
 	query.append("ActionSequence_");
 	query.append("=?");
-	selectProccessor.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
+	api.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
 	//delete ActionSequence
-	deleteActionsequence(actionSequence, selectProccessor);
+	deleteActionsequence(actionSequence, api);
     }
 
     /**
@@ -642,12 +642,12 @@ public class ISDatabaseDef
      */
     public void deleteDialogEvent(ISDialogEventDef event, String className, String methodName) {
 
-	APISQLProcessor selectProccessor = new APISQLProcessor(connDef);
+	APISQLProcessor api = new APISQLProcessor(connDef);
 	// get the action sequence associated with the dialog event
 
 	ISActionSequenceDef actionSequence = event.getActionSequence();
 	// delete the method
-	deleteMethod(methodName, className, selectProccessor);
+	deleteMethod(methodName, className, api);
 
 
 	StringBuffer query = new StringBuffer(64);
@@ -659,10 +659,10 @@ public class ISDatabaseDef
 	query.append("ActionSequence_");
 	query.append("=?");
 
-	selectProccessor.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
+	api.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
 
 	// delete the ActionSequence
-	deleteActionsequence(actionSequence, selectProccessor);
+	deleteActionsequence(actionSequence, api);
     }
 
     /**
@@ -706,12 +706,12 @@ public class ISDatabaseDef
 	 * deleteEvent method comment.
 	 */
     public void deleteEvent(ISEventDef event, String className, String methodName) {
-	APISQLProcessor selectProccessor = new APISQLProcessor(connDef);
+	APISQLProcessor api = new APISQLProcessor(connDef);
 	// get the action sequence associated with the event
 	ISActionSequenceDef actionSequence = event.getActionSequence();
     
 	// delete the method
-	deleteMethod(methodName, className, selectProccessor);
+	deleteMethod(methodName, className, api);
 	StringBuffer query = new StringBuffer(64);
 	// delete the event records
 	query.append("DELETE FROM ");
@@ -720,10 +720,10 @@ public class ISDatabaseDef
 	query.append("ActionSequence_");
 	query.append("=?");
     
-	selectProccessor.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
+	api.executeUpdate(query.toString(), new Object[]{new Integer(actionSequence.getActionSequenceId())}, DELETE_CONTROL_EVENT, this);
     
 	// delete the ActionSequence
-	deleteActionsequence(actionSequence, selectProccessor);
+	deleteActionsequence(actionSequence, api);
     }
 
 	/**
