@@ -1292,9 +1292,9 @@ public class ISDatabaseDef
      * importResourceBundle method comment.
      */
     public void importResourceBundle(ResourceBundle bundle, String category, Locale locale) throws DuplicateKeyException, IllegalKeyNameException {
-		Enumeration enum1 = bundle.getKeys();
-		while(enum1.hasMoreElements()){
-		    String stringID = (String)enum1.nextElement();
+		Enumeration keys = bundle.getKeys();
+		while(keys.hasMoreElements()){
+		    String stringID = (String)keys.nextElement();
 		    String stringValue = (String)bundle.getObject(stringID);
 		    try {
 		    	createString(stringID, stringValue, category, locale);
