@@ -1458,11 +1458,11 @@ public class ISDatabaseDef
     public void updatFeaturesForInstallType(String featureName, boolean detach) {
     	
     	ISInstallationTypeDef installType = null;
-    	ISInstallationTypeDef[] deltaInstType = getInstallationTypes();
+    	ISInstallationTypeDef[] installTypes = getInstallationTypes();
     	
-    	for(int i=0; i<deltaInstType.length; i++) {
-    		if(deltaInstType[i].getName().equals(getSelectedInstallationType())) {
-    			installType = deltaInstType[i];
+    	for(int i=0; i<installTypes.length; i++) {
+    		if(installTypes[i].getName().equals(getSelectedInstallationType())) {
+    			installType = installTypes[i];
     			break;
     		}
     	}
