@@ -1182,13 +1182,13 @@ public class ISDatabaseDef
     	}
         
     	APISQLProcessor api = new APISQLProcessor(connDef);
-        Object tempCategory = category;
+        Object categoryParam = category;
 
         if (category == null) {
-            tempCategory = new NullSQLType(Types.VARCHAR);
+            categoryParam = new NullSQLType(Types.VARCHAR);
         }
 
-        String[] results = api.selectString("SELECT StringID FROM String WHERE StringID =? AND Category = ?", new Object[]{stringId, tempCategory}, GET_IUSTRING_FAILURE, this);
+        String[] results = api.selectString("SELECT StringID FROM String WHERE StringID =? AND Category = ?", new Object[]{stringId, categoryParam}, GET_IUSTRING_FAILURE, this);
 
         if (results.length >= 1) {
             return new ISStringDef(connDef, stringId, category);
