@@ -1228,13 +1228,13 @@ public class ISDatabaseDef
 
         Vector list = api.executeQuery(query.toString(), GET_STRING_IDS, new Object[]{category}, this, GET_STRINGS_IN_CATEGORY_FAILURE, this);
 
-        ISStringDef[] columns = new ISStringDef[list.size()];
+        ISStringDef[] strings = new ISStringDef[list.size()];
         
-        for (int i = 0; i < columns.length; i++) {
-            columns[i] = new ISStringDef(connDef, (String)list.elementAt(i), category);
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = new ISStringDef(connDef, (String)list.elementAt(i), category);
         }
 
-        return columns;
+        return strings;
     }
 
     /**
