@@ -444,8 +444,7 @@ public class ISDatabaseDef
 	
 	String addInstallationType = "INSERT INTO Setup_Type(SetupTypeId,SetupTypeName,DisplayName,DisplayOrder) VALUES (?,?,?,?)";
 	api.executeUpdate(addInstallationType, new Object[]{new Integer(setupTypeId), installationTypeName, displayName, new Integer(displayOrder)}, CREATE_SETUP_TYPE_FAILURE, this );
-	ISInstallationTypeDef setupTypeDef = new ISInstallationTypeDef( connDef, setupTypeId );
-	return setupTypeDef;
+	return new ISInstallationTypeDef( connDef, setupTypeId );
     }
 
     /**
@@ -473,8 +472,7 @@ public class ISDatabaseDef
      	
     	api.executeUpdate("INSERT INTO PathVariable(PathVariableId, Path) VALUES (?,?)", new Object[]{pathVariableId, path}, CREATE_PATHVAR_FAILURE, this);
     	
-    	ISPathVariableDef pathVar = new ISPathVariableDef(connDef, pathVariableId);
-    	return pathVar;
+    	return new ISPathVariableDef(connDef, pathVariableId);
     }
 
     /**
@@ -489,8 +487,7 @@ public class ISDatabaseDef
 	    }
 	    api.executeUpdate("INSERT INTO Setup_File(SetupFileId,File,IncludeLocalized) VALUES (?,?,?)", new Object[]{setupFileId, file, new Boolean(includeLocalized)}, CREATE_SETUP_FILE_FAILURE, this);
 	
-	ISSetupFileDef setupFile = new ISSetupFileDef(connDef, setupFileId);
-	return setupFile;
+	return new ISSetupFileDef(connDef, setupFileId);
     }
 
     /**
@@ -507,8 +504,7 @@ public class ISDatabaseDef
 	
         api.executeUpdate("INSERT INTO String_Design(STRINGID, LANGUAGE, CATEGORY, MODIFIED) VALUES (?,?,?,?)", new Object[]{stringId, locale.toString(), category, new Timestamp((new Date()).getTime())}, CREATE_STRING_DESIGN_FAILURE, this);
 
-	    ISStringDef string = new ISStringDef(connDef, stringId, category);
-	    return string;        
+	    return new ISStringDef(connDef, stringId, category);
     }
 
     /**
@@ -1018,8 +1014,7 @@ public class ISDatabaseDef
 			classId = api.selectSingleInt("SELECT ClassID FROM Java_Class WHERE Class =?", new Object[]{className}, GET_VARIABLE_FAILURE, this);
 			} catch (ISDatabaseError e ) {}
 		if(classId != -1) {
-			ISJavaClassDef def = new ISJavaClassDef(connDef, classId);
-			return def;
+			return new ISJavaClassDef(connDef, classId);
 		} else {
 			return null;
 		}
@@ -1060,8 +1055,7 @@ public class ISDatabaseDef
         	return null;
         }
         ISFrameDef  frameDef = new ISFrameDef (connDef, frameId);
-        ISPanelDef panel = new ISPanelDef(connDef, id, frameDef);
-        return panel;
+        return new ISPanelDef(connDef, id, frameDef);
     }
 
     /**
@@ -1078,8 +1072,7 @@ public class ISDatabaseDef
     	APISQLProcessor api = new APISQLProcessor(connDef);
     	String result = api.selectSingleString("SELECT PathVariableId FROM PathVariable WHERE PathVariableId = ?", new Object[]{pathVariableId}, GET_PATHVAR_FAILURE, this);
     	if (result != null){
-    		ISPathVariableDef pathVar = new ISPathVariableDef(connDef, result);
-    		return pathVar;	
+    		return new ISPathVariableDef(connDef, result);
     	}
     	
     	return null;
@@ -1148,8 +1141,7 @@ public class ISDatabaseDef
     	APISQLProcessor api = new APISQLProcessor(connDef);
 	    String result = api.selectSingleString("SELECT SetupFileId FROM Setup_File WHERE SetupFileId =?", new Object[]{setupFileId}, GET_SETUP_FILE_FAILURE, this);
 	    if(result != null){
-			ISSetupFileDef setupFile = new ISSetupFileDef(connDef, result);
-			return setupFile;
+			return new ISSetupFileDef(connDef, result);
 	    } else {
     	    	return null;
 	    }
@@ -1248,8 +1240,7 @@ public class ISDatabaseDef
 	String Id = api.selectSingleString("SELECT Variable FROM Variable WHERE Variable =?", new Object[]{variableName}, GET_VARIABLE_FAILURE, this);
 
 	if(Id != null) {
-	    ISVariableDef vrDef = new ISVariableDef(connDef, Id);
-	    return vrDef;
+	    return new ISVariableDef(connDef, Id);
 	} else {
 	    return null;
 	}
