@@ -1152,9 +1152,8 @@ public class ISDatabaseDef
      */
     public ISSetupFileDef[] getSetupFiles() {
     	APISQLProcessor api = new APISQLProcessor(connDef);
-	    Object[] columns = new Object[0];
 
-	    Vector list = api.executeQuery("SELECT SetupFileId FROM Setup_File", GET_SETUP_FILE_IDS, columns, this, GET_SETUP_FILES_FAILURE, this);
+	    Vector list = api.executeQuery("SELECT SetupFileId FROM Setup_File", GET_SETUP_FILE_IDS, new Object[0], this, GET_SETUP_FILES_FAILURE, this);
 
 	    ISSetupFileDef[] setupFiles = new ISSetupFileDef[list.size()];
         
