@@ -511,8 +511,6 @@ public class ISDatabaseDef
      * createString method comment.
      */
     public ISStringDef createString(String value, String category, Locale locale) {
-    	APISQLProcessor api = new APISQLProcessor(connDef);
-
     	String stringId = createUniqueStringId();
 
         try {
