@@ -47,7 +47,7 @@ class APISQLProcessor extends SQLProcessor implements RecordLoader {
 		return executeQuery(query, FIRST_COLUMN, params, this, errorCode, source);
 	}
 
-	public Object loadRecord(ResultSet resultSet, int loader) throws SQLException {
+	public Object loadRecord(ResultSet resultSet, int loaderId) throws SQLException {
 		return resultSet.getObject(1);
 	}
 

@@ -1341,10 +1341,10 @@ public class ISDatabaseDef
     /**
      * loadRecord method comment.
      */
-    public Object loadRecord(ResultSet resultSet, int loader) throws SQLException {
-	switch(loader) {
+    public Object loadRecord(ResultSet resultSet, int loaderId) throws SQLException {
+	switch(loaderId) {
 	default:
-	    System.out.println("Invalid query " + loader);
+	    System.out.println("Invalid query " + loaderId);
 	    Thread.dumpStack();
 	    break;
 		case GET_SETUPTYPES:

@@ -10,7 +10,7 @@ public interface RecordLoader {
 
 	/**
 	 * Returns the object for the current row.
-	 * @param loader tells the loader which query the row comes from
+	 * @param loaderId tells the loader which query the row comes from
 	 */
-	public Object loadRecord(ResultSet resultSet, int loader) throws SQLException;
+	public Object loadRecord(ResultSet resultSet, int loaderId) throws SQLException;
 }
