@@ -74,12 +74,12 @@ public class ISComboBoxDef extends ISControlDef {
 			try {
 				//create a variable to store the selected value in.
 				ISVariableDef selectedTypeVariable = null;
-				String typeName = "SelectedVariable_ComboBox"+id.intValue();
+				String variableName = "SelectedVariable_ComboBox"+id.intValue();
 				try {
-					selectedTypeVariable = api.createVariable(typeName);
+					selectedTypeVariable = api.createVariable(variableName);
 				}
 				catch(DuplicateKeyException de) {
-					selectedTypeVariable = api.getVariable(typeName);
+					selectedTypeVariable = api.getVariable(variableName);
 				}
 				catch(IllegalKeyNameException ie) {
 					ie.printStackTrace();
