@@ -40,13 +40,11 @@ public class ISPathVariableDef{
 
 	public String getValue() {
 
-		String result = new APISQLProcessor(connDef).selectSingleString(
+		return new APISQLProcessor(connDef).selectSingleString(
 		 "SELECT Path FROM PathVariable WHERE PathVariableId = ?",
 		  new Object[] { pathVarId },
 		  GET_PATHVAR_VALUE_FAILURE,
 		  this);
-
-		return result;
 	}
 
 	public void setName(String newName) throws IllegalKeyNameException, DuplicateKeyException {
