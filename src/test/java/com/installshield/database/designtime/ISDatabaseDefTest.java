@@ -127,7 +127,7 @@ public class ISDatabaseDefTest {
 
 	@Test
 	public void variablesStringsAndPathVariables() throws Exception {
-		ISVariableDef var = db.createVariable("InstallDir");
+		db.createVariable("InstallDir");
 		db.setVariableValue("InstallDir", "/opt");
 		assertEquals("/opt", db.getVariable("InstallDir").getValue());
 		db.setVariableValue("Created", "yes");
