@@ -20,7 +20,7 @@ public class SwingHtmlControl
 	extends DefaultSwingControl
 	implements ISHtmlControl
 {
-	private ISHtmlControlDef htmlViewer = null;
+	private ISHtmlControlDef htmlControlDef = null;
 
 	protected static final int LOCALE_SCOPE_NO_LOCALE = 0;
 	protected static final int LOCALE_SCOPE_LANGUAGE  = 1;
@@ -38,7 +38,7 @@ public class SwingHtmlControl
 
 	
 	private void createBaseControl() {
-		htmlViewer = (ISHtmlControlDef)getControlDefinition();
+		htmlControlDef = (ISHtmlControlDef)getControlDefinition();
 		panel = new JPanel(new BorderLayout());
 		
 	}
@@ -158,7 +158,7 @@ public class SwingHtmlControl
 			
 			// give the text component an accessible name
 		
-			swingText.getAccessibleContext().setAccessibleName(resolveString(htmlViewer.getAccessibleName()));
+			swingText.getAccessibleContext().setAccessibleName(resolveString(htmlControlDef.getAccessibleName()));
 				
 			panel.add(swingText, BorderLayout.CENTER);
 			
@@ -239,17 +239,17 @@ public class SwingHtmlControl
 
 
 	public void refreshExtendedProperties() {
-		setTextSource(htmlViewer.getTextSource());
-		setContentType(htmlViewer.getContentType());
-		setResolveFileContents(htmlViewer.isResolveFileContents());
-		setFileEncoding(htmlViewer.getFileEncoding());
+		setTextSource(htmlControlDef.getTextSource());
+		setContentType(htmlControlDef.getContentType());
+		setResolveFileContents(htmlControlDef.isResolveFileContents());
+		setFileEncoding(htmlControlDef.getFileEncoding());
 		if (getTextSource() == 2) {
-			if (!getFileName().equals(htmlViewer.getFileName())) {
-				setFileName(htmlViewer.getFileName());
+			if (!getFileName().equals(htmlControlDef.getFileName())) {
+				setFileName(htmlControlDef.getFileName());
 			}
 		}
 		else {
-			setText(htmlViewer.getText());
+			setText(htmlControlDef.getText());
 		}
 
 		panel.validate();
@@ -260,12 +260,12 @@ public class SwingHtmlControl
 	 */
 	private void refreshFromControlDefinition()
 	{
-		setTextSource(htmlViewer.getTextSource());
-		setText(htmlViewer.getText());
-		setContentType(htmlViewer.getContentType());
-		setFileName(htmlViewer.getFileName());
-		setResolveFileContents(htmlViewer.isResolveFileContents());
-		setFileEncoding(htmlViewer.getFileEncoding());
+		setTextSource(htmlControlDef.getTextSource());
+		setText(htmlControlDef.getText());
+		setContentType(htmlControlDef.getContentType());
+		setFileName(htmlControlDef.getFileName());
+		setResolveFileContents(htmlControlDef.isResolveFileContents());
+		setFileEncoding(htmlControlDef.getFileEncoding());
 	}
 
 
@@ -281,7 +281,7 @@ public class SwingHtmlControl
 		this.contentType = contentType;
 	
 		if (contentType == 2) {
-			htmlViewer.setFileEncoding("UTF-8");
+			htmlControlDef.setFileEncoding("UTF-8");
 		}
 	}
 
