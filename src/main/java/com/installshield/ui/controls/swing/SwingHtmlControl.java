@@ -153,7 +153,7 @@ public class SwingHtmlControl
 		{
 			refreshFromControlDefinition();
 			swingText = new SwingText(getTextImpl(),
-									  (getContentType() == 2 ? 1 : 2),
+									  (getContentType() == 2 ? SwingText.HTML_CONTENT_TYPE : SwingText.PLAIN_TEXT_CONTENT_TYPE),
 									  true);
 			
 			// give the text component an accessible name
@@ -184,7 +184,7 @@ public class SwingHtmlControl
 	public void loadContent() {
 		if (swingText != null) {
 
-			swingText.setContentType(getContentType() == 2 ? 1 : 2);
+			swingText.setContentType(getContentType() == 2 ? SwingText.HTML_CONTENT_TYPE : SwingText.PLAIN_TEXT_CONTENT_TYPE);
 			swingText.setText(getTextImpl());
 			
 			panel.validate();
