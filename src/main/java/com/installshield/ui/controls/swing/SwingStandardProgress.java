@@ -128,15 +128,15 @@ public class SwingStandardProgress extends AbstractSwingProgress
 
 	protected void updateProgress(Progress progress) {
 		boolean hasChanged = false;
-		String testString = progress.getStatusDescription();
+		String statusText = progress.getStatusDescription();
 
-		if (!testString.equals(caption.getText())) {
-			if (testString.length() > 0)
+		if (!statusText.equals(caption.getText())) {
+			if (statusText.length() > 0)
 			{
 				Font boldFont = caption.getFont();
 				boldFont = new Font(boldFont.getName(), Font.BOLD, boldFont.getSize());
 				caption.setFont(boldFont);
-				caption.setText(testString);
+				caption.setText(statusText);
 			}
 			else
 				caption.setText(" ");
@@ -144,17 +144,17 @@ public class SwingStandardProgress extends AbstractSwingProgress
 			hasChanged = true;
 		}
 		
-		progressBar.getAccessibleContext().setAccessibleName(testString.toString());
+		progressBar.getAccessibleContext().setAccessibleName(statusText.toString());
 
 		if (wrapDetail) {
-			testString = progress.getStatusDetail();
+			statusText = progress.getStatusDetail();
 		} else {
-			testString = ComponentUtils.spliceFileName(progress.getStatusDetail(), detail);
+			statusText = ComponentUtils.spliceFileName(progress.getStatusDetail(), detail);
 		}
 		
-		if (!testString.equals(detail.getText())) {
-			if (testString.length() > 0)
-				detail.setText(testString);
+		if (!statusText.equals(detail.getText())) {
+			if (statusText.length() > 0)
+				detail.setText(statusText);
 			else
 				detail.setText(" ");
 
