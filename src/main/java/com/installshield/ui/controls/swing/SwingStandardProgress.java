@@ -161,8 +161,7 @@ public class SwingStandardProgress extends AbstractSwingProgress
 			hasChanged = true;
 		}
 
-		int testInt = progress.getPercentComplete();
-		progressBar.setValue(testInt);
+		progressBar.setValue(progress.getPercentComplete());
 
 		if (hasChanged) {
 			progressPane.validate();
