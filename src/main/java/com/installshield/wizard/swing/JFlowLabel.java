@@ -226,7 +226,7 @@ private Vector createTextVector() {
  */
 public AccessibleContext getAccessibleContext() {
     if (accessibleContext == null) {
-		accessibleContext = new AccessibleJFlowLabel((JFlowLabel) this);
+		accessibleContext = new AccessibleJFlowLabel(this);
     }
     return accessibleContext;
 }
