@@ -138,9 +138,9 @@ private Vector createPaintVector() {
 			elements = textVector.elements();
 		}
 		while (elements.hasMoreElements()) {
-			Object str = elements.nextElement();
-			if (str instanceof Integer) {
-				if ((((Integer)str).intValue() & attrBreak) != 0) {
+			Object element = elements.nextElement();
+			if (element instanceof Integer) {
+				if ((((Integer)element).intValue() & attrBreak) != 0) {
 	 				vec.addElement(currentVector);
 	 				currentVector = new Vector();
 	 				start = current;
@@ -148,9 +148,9 @@ private Vector createPaintVector() {
 	 				splitWidth = 0;
 				}
 				fm = getFontMetrics(f);
-				currentVector.addElement(str);
+				currentVector.addElement(element);
  			} else {
-				String text = (String)str;
+				String text = (String)element;
  				start = 0;
  				current = 0;
  				while (current < text.length()) {
