@@ -180,8 +180,6 @@ public class TextDisplayPanel extends WizardPanel {
      *  of the (optionally localized) prefix.
      */
     private String createStorageName(String prefix, Locale locale, int localeScope) {
-        String localeDescriptor = new String();
-
         if (locale != null) {
             prefix = LocaleUtils.createLocalizedFileName(prefix, locale, localeScope);
         }
