@@ -446,8 +446,8 @@ public class TextDisplayPanel extends WizardPanel {
      *  Sets the busyMessage bean property to the specified string.  The busyMessage
      *  property specifies the message to show as busy indicator when the panel is entered.
      */
-    public void setBusyMessage(String con) {
-        this.busyMessage = con;
+    public void setBusyMessage(String newBusyMessage) {
+        this.busyMessage = newBusyMessage;
     }
 
     /**
@@ -510,10 +510,10 @@ public class TextDisplayPanel extends WizardPanel {
      *  Sets the resolveFileContents bean property to the specified value.  The resolveFileContents
      *  property specifies whether variables in the target file contents will be substituted with values.
      *
-     *  @param con The resolveFileContents value.
+     *  @param newResolveFileContents The resolveFileContents value.
      */
-    public void setResolveFileContents(boolean con) {
-        this.resolveFileContents = con;
+    public void setResolveFileContents(boolean newResolveFileContents) {
+        this.resolveFileContents = newResolveFileContents;
         propertyChanged("resolveFileContents");
     }
 
@@ -521,10 +521,10 @@ public class TextDisplayPanel extends WizardPanel {
      *  Sets the showBorder bean property to the specified value.  The showBorder
      *  property specifies whether to show a border around the text display window.
      *
-     *  @param con The showBorder value.
+     *  @param newShowBorder The showBorder value.
      */
-    public void setShowBorder(boolean con) {
-        this.showBorder = con;
+    public void setShowBorder(boolean newShowBorder) {
+        this.showBorder = newShowBorder;
         propertyChanged("showBorder");
     }
 
