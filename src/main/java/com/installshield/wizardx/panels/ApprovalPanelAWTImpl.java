@@ -29,30 +29,14 @@ public class ApprovalPanelAWTImpl extends TextDisplayPanelAWTImpl
 	private Checkbox check = null;
 	private Checkbox approve = null, disapprove = null;
 
-	static Class class$com$installshield$wizardx$panels$TextDisplayPanelAWTImpl;
-
 	public void build(WizardBuilderSupport support) {
 		super.build(support);
 			try {
-			support.putClass(
-				(class$com$installshield$wizardx$panels$TextDisplayPanelAWTImpl != null
-					? class$com$installshield$wizardx$panels$TextDisplayPanelAWTImpl
-					: (class$com$installshield$wizardx$panels$TextDisplayPanelAWTImpl =
-						class$("com.installshield.wizardx.panels.TextDisplayPanelAWTImpl")))
-					.getName());
+			support.putClass(TextDisplayPanelAWTImpl.class.getName());
 					} catch (IOException ioe) {
 			support.logEvent(this, "err", ioe);
 		}
 	}
-
-static Class class$(String className) {
-    try {
-        return Class.forName(className);
-    }
-    catch (ClassNotFoundException x) {
-        throw new NoClassDefFoundError(x.getMessage());
-    }
-}
 
 	private Component createChoiceUI() {
 

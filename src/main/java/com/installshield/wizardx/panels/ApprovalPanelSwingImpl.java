@@ -37,28 +37,13 @@ public class ApprovalPanelSwingImpl
     
     ButtonGroup group = new ButtonGroup();
 
-    static Class class$com$installshield$wizardx$panels$TextDisplayPanelSwingImpl;
-
     public void build(WizardBuilderSupport support) {
         super.build(support);
         try {
-            support.putClass(
-                (class$com$installshield$wizardx$panels$TextDisplayPanelSwingImpl!=null?
-                 class$com$installshield$wizardx$panels$TextDisplayPanelSwingImpl:
-                 (class$com$installshield$wizardx$panels$TextDisplayPanelSwingImpl = 
-                  class$("com.installshield.wizardx.panels.TextDisplayPanelSwingImpl"))).getName());
+            support.putClass(TextDisplayPanelSwingImpl.class.getName());
         } catch (IOException ioe) {
             support.logEvent(this, "err", ioe);
         }
-    }
-    
-    static Class class$(String className) {
-            try {
-                    return Class.forName(className);
-            }
-            catch (ClassNotFoundException x) {
-                    throw new NoClassDefFoundError(x.getMessage());
-            }
     }
     
     private JComponent createChoiceUI() { 
