@@ -135,7 +135,7 @@ public class ShellScriptLaunchScript extends LaunchScript {
 		String propValue;
 		int idx;
 		for (int i=0;i<sysprop.length;i++) {
-			String prop = (String)sysprop[i];
+			String prop = sysprop[i];
 			if ((idx = prop.indexOf('=')) != -1) {
 				propName = prop.substring(0,idx);
 				propValue = prop.substring(idx+1);
