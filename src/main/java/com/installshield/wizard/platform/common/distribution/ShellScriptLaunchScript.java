@@ -34,11 +34,9 @@ public class ShellScriptLaunchScript extends LaunchScript {
 		buf.append("$CP1").append(':');
 		buf.append("\"$JVM_CLASSPATH\"").append(':');
 		buf.append("$CP").append(':');
-		String path;
 		if (classPath != null) {
 			for (int i = 0; i < classPath.length; ++i) {
-				path = classPath[i];
-				buf.append(path);
+				buf.append(classPath[i]);
 				buf.append(':');
 			}
 		}
@@ -280,8 +278,7 @@ public class ShellScriptLaunchScript extends LaunchScript {
 	 * @return the input stream
 	 */
 	public InputStream getInputStream() throws IOException {
-		byte[] buf = getBytes();
-		return new ByteArrayInputStream(buf);
+		return new ByteArrayInputStream(getBytes());
 	}
 	
 	public void setArchiveExpression(String archiveExpression) {
