@@ -212,63 +212,63 @@ public class ShellScriptLaunchScript extends LaunchScript {
 		buf.append("\"$app_args\"").append(' ');		
 		buf.append("1>$APP_STDOUT 2>$APP_STDERR");
 		
-		StringBuffer buf2 = new StringBuffer();
-		buf2.append("Launch()").append('\n');
-		buf2.append("{").append('\n');					
-		buf2.append("launcherParentDir=`dirname \"$0\"`").append('\n');
+		StringBuffer launchFunction = new StringBuffer();
+		launchFunction.append("Launch()").append('\n');
+		launchFunction.append("{").append('\n');					
+		launchFunction.append("launcherParentDir=`dirname \"$0\"`").append('\n');
 		
 		if (getOtherArgs() != null && getOtherArgs().length() > 0) {
-			buf2.append("JAVA_ARGS_UNRESOLVED=")
+			launchFunction.append("JAVA_ARGS_UNRESOLVED=")
 				.append('"').append(getOtherArgs()).append('"')
 				.append('\n');
 		}
 		if (getConsoleVisible() || 
 				(mainclassargs != null && mainclassargs.length() > 0 && 
 						mainclassargs.indexOf("-console") != -1)) {
-			buf2.append("CONSOLE_ON=true").append('\n');
+			launchFunction.append("CONSOLE_ON=true").append('\n');
 		}
 				
 		// append the archive expression
-		buf2.append(archiveExpression).append('\n');
+		launchFunction.append(archiveExpression).append('\n');
 		
 		// run resolveLaunchCommand with the launch command parameter inside double quotes
-		buf2.append("resolveLaunchCommand").append(' ')
+		launchFunction.append("resolveLaunchCommand").append(' ')
 			.append("\"$RESOLVED_JVM\"")
 			.append('\n');
 
-		buf2.append("if [ $resolve -ne 0 ]; then")
+		launchFunction.append("if [ $resolve -ne 0 ]; then")
 				.append('\n');
-		buf2.append(" dbg \"Launch Script can't not be resolved. Run the installer with -is:log <logfile> to view the errors.\"")
+		launchFunction.append(" dbg \"Launch Script can't not be resolved. Run the installer with -is:log <logfile> to view the errors.\"")
 		    .append('\n');
-		buf2.append("cleanupandexit 3")
+		launchFunction.append("cleanupandexit 3")
 			.append('\n');	
-		buf2.append("else")
+		launchFunction.append("else")
 			.append('\n');
 	
 		if (getTitle() != null && getTitle().length() > 0) {
-			buf2.append("pbmesg").append('=')
+			launchFunction.append("pbmesg").append('=')
 					.append('"').append("Launching ").append(getTitle()).append('"')
 				.append('\n');
 		} else {
-			buf2.append("pbmesg").append('=')
+			launchFunction.append("pbmesg").append('=')
 			.append('"').append("Launching the Application").append('"')
 		.append('\n');
 		}
-		buf2.append("pbc=8").append('\n');
-		buf2.append("pb").append('\n');					
-		buf2.append("pbl").append('\n');
+		launchFunction.append("pbc=8").append('\n');
+		launchFunction.append("pb").append('\n');					
+		launchFunction.append("pbl").append('\n');
 							
-		buf2.append("pbl").append('\n');	
-		buf2.append("setPreLaunchEnvironment").append('\n');	
-		buf2.append("JC=").append('"').append(buf.toString()).append('"').append('\n');
-		buf2.append("dbg LAUNCH_COMMAND=\"$JC\"").append('\n');
-		buf2.append("eval $JC").append('\n');
-		buf2.append("applicationExitStatus=$?").append('\n');
-		buf2.append("fi")
+		launchFunction.append("pbl").append('\n');	
+		launchFunction.append("setPreLaunchEnvironment").append('\n');	
+		launchFunction.append("JC=").append('"').append(buf.toString()).append('"').append('\n');
+		launchFunction.append("dbg LAUNCH_COMMAND=\"$JC\"").append('\n');
+		launchFunction.append("eval $JC").append('\n');
+		launchFunction.append("applicationExitStatus=$?").append('\n');
+		launchFunction.append("fi")
 			.append('\n');
-		buf2.append("}")
+		launchFunction.append("}")
 				.append('\n');
-		return buf2.toString().getBytes();
+		return launchFunction.toString().getBytes();
 		
 	}
 
