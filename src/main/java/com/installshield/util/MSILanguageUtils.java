@@ -604,11 +604,11 @@ public class MSILanguageUtils {
     /**
      * Converts the specified language id to a locale.
      * @return locale 
-     * @param language String
+     * @param languageId String
      */
-    private static final Locale internalConvertLanguageIdToLocale( String language ) {
+    private static final Locale internalConvertLanguageIdToLocale( String languageId ) {
 	Locale locale = null;
-	String encodedLocale = internalConvertLanguageIdToEncodedLocale( language );
+	String encodedLocale = internalConvertLanguageIdToEncodedLocale( languageId );
 	if ( encodedLocale != null && encodedLocale.trim().length() > 0 ) {
 	    locale = LocaleUtils.decodeLocale( encodedLocale );
 	}
